@@ -106,5 +106,6 @@ public class ClientConfig {
     }
 
     public static void save() {
+        SPEC.save();
     }
 }

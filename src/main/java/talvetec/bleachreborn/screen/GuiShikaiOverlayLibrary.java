@@ -142,6 +142,11 @@ public final class GuiShikaiOverlayLibrary extends Screen {
                 .m_252987_(x + 172, y + 246, 70, 18).m_253136_());
     }
 
+    /** The screen that Back returns to. */
+    public Screen parent() {
+        return parent;
+    }
+
     private void select(String reference) {
         PacketDispatcher.sendToServer(new ShikaiOverlaySelectMessage(slot, reference));
         // The screen closes right after sending and does not wait for the server's answer.

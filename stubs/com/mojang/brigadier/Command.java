@@ -1,0 +1,10 @@
+// Stand-in for the host (Brigadier): not the real class.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+
+public interface Command<S> {
+    int SINGLE_SUCCESS = 1;
+
+    int run(CommandContext<S> context);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft 1.20.1): not the real class.
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture {
+}

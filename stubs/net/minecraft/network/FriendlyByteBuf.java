@@ -1,0 +1,102 @@
+// Stand-in for the host (Minecraft 1.20.1): not the real class.
+package net.minecraft.network;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+
+/** An in-memory buffer: writes append, reads consume from the front. */
+public class FriendlyByteBuf {
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+    private int reader;
+
+    private interface Writer {
+        void write(DataOutputStream out) throws IOException;
+    }
+
+    private interface Reader<T> {
+        T read(DataInputStream in) throws IOException;
+    }
+
+    private FriendlyByteBuf write(Writer writer) {
+        try {
+            writer.write(out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return this;
+    }
+
+    private <T> T read(Reader<T> reader) {
+        byte[] data = bytes.toByteArray();
+        ByteArrayInputStream in = new ByteArrayInputStream(data, this.reader, data.length - this.reader);
+        try {
+            T value = reader.read(new DataInputStream(in));
+            this.reader = data.length - in.available();
+            return value;
+        } catch (IOException e) {
+            throw new IndexOutOfBoundsException("Not enough readable bytes: " + e);
+        }
+    }
+
+    public FriendlyByteBuf writeBoolean(boolean value) { return write(o -> o.writeBoolean(value)); }
+
+    public boolean readBoolean() { return read(DataInputStream::readBoolean); }
+
+    public FriendlyByteBuf writeInt(int value) { return write(o -> o.writeInt(value)); }
+
+    public int readInt() { return read(DataInputStream::readInt); }
+
+    public FriendlyByteBuf writeFloat(float value) { return write(o -> o.writeFloat(value)); }
+
+    public float readFloat() { return read(DataInputStream::readFloat); }
+
+    public FriendlyByteBuf m_130130_(int value) {
+        return write(o -> {
+            int rest = value;
+            for (; (rest & ~0x7F) != 0; rest >>>= 7) o.writeByte(rest & 0x7F | 0x80);
+            o.writeByte(rest);
+        });
+    }
+
+    public int m_130242_() {
+        return read(in -> {
+            int value = 0;
+            for (int shift = 0; shift < 35; shift += 7) {
+                byte b = in.readByte();
+                value |= (b & 0x7F) << shift;
+                if ((b & 0x80) == 0) return value;
+            }
+            throw new IllegalStateException("VarInt too big");
+        });
+    }
+
+    public FriendlyByteBuf m_130072_(String value, int maxLength) {
+        if (value.length() > maxLength) throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+        byte[] utf = value.getBytes(StandardCharsets.UTF_8);
+        return m_130130_(utf.length).write(o -> o.write(utf));
+    }
+
+    public String m_130136_(int maxLength) {
+        int length = m_130242_();
+        if (length > maxLength * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed");
+        String value = read(in -> new String(in.readNBytes(length), StandardCharsets.UTF_8));
+        if (value.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed");
+        return value;
+    }
+
+    /** A null tag is a single 0 byte. */
+    public FriendlyByteBuf m_130079_(CompoundTag tag) { return write(o -> { if (tag == null) o.writeByte(0); else NbtIo.write(tag, o); }); }
+
+    public CompoundTag m_130260_() {
+        return read(in -> {
+            in.mark(1);
+            if (in.readByte() == 0) return null;
+            in.reset();
+            return NbtIo.read(in);
+        });
+    }
+}

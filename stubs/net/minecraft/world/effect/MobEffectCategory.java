@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft 1.20.1): not the real class.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL, HARMFUL, NEUTRAL
+}

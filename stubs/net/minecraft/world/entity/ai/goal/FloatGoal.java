@@ -1,0 +1,13 @@
+// Stand-in for the host (Minecraft 1.20.1): not the real class.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+/** Never runs in the stand-in. */
+public class FloatGoal extends Goal {
+    public FloatGoal(Mob mob) {
+    }
+
+    @Override
+    public boolean m_8036_() { return false; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Forge 47): not the real class.
+package net.minecraftforge.common.util;
+
+public interface NonNullSupplier<T> {
+    T get();
+}
