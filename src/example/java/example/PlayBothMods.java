@@ -129,6 +129,8 @@ public final class PlayBothMods {
             modsLoaded = true;
             loadMods();
         }
+        // Each start makes a new client, so its entity render dispatcher gets the renderers again.
+        FMLJavaModLoadingContext.get().getModEventBus().post(new EntityRenderersEvent.RegisterRenderers());
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(COMMANDS));
         for (ModConfig config : ModLoadingContext.get().configs()) {
             config.load();
@@ -181,7 +183,6 @@ public final class PlayBothMods {
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.f_256731_));
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         modBus.post(keys);
         KEYS.addAll(keys.mappings());
