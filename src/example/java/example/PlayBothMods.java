@@ -96,10 +96,10 @@ public final class PlayBothMods {
         System.out.println("Used the Fallen Defender egg: " + result + ", spawned " + mob.m_7770_().getString()
                 + " at " + mob.m_20182_() + " with model " + mob.getModel() + "; eggs left " + egg.m_41613_());
 
-        for (int tick = 0; tick < 40; tick++) {
+        for (int tick = 0; tick < 20; tick++) {
             game.server().tickServer();
         }
-        System.out.println("After 40 ticks the mob is at " + mob.m_20182_() + ", targeting "
+        System.out.println("After 20 ticks the mob is at " + mob.m_20182_() + ", targeting "
                 + (mob.m_5448_() == null ? "nobody" : mob.m_5448_().m_6302_()) + "; player health " + player.m_21223_());
 
         Map<RenderType, BufferBuilder> drawn = new LinkedHashMap<>();

@@ -14,8 +14,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     /** Walks the space-separated literals from the root and runs the last one's command. */
     public int execute(String input, S source) {
         CommandNode<S> node = root;
@@ -24,6 +22,6 @@ public class CommandDispatcher<S> {
             if (node == null) throw new IllegalArgumentException("Unknown command: " + input);
         }
         if (node.getCommand() == null) throw new IllegalArgumentException("Incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source));
+        return node.getCommand().run(new CommandContext<>());
     }
 }

@@ -61,8 +61,6 @@ public class Minecraft {
 
     public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
 
-    public MinecraftServer m_91092_() { return singleplayerServer; }
-
     public void addPackSource(RepositorySource source) { packSources.add(source); }
 
     /** Rescans the pack sources: TOP packs first, then the mod jar, then BOTTOM packs. */

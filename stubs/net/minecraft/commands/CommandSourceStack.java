@@ -4,9 +4,5 @@ package net.minecraft.commands;
 import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
-    private final Entity entity;
-
-    public CommandSourceStack(Entity entity) { this.entity = entity; }
-
-    public Entity m_81373_() { return entity; }
+    public CommandSourceStack(Entity entity) {}
 }

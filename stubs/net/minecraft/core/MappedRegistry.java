@@ -5,7 +5,7 @@ import java.util.*;
 
 import net.minecraft.resources.ResourceLocation;
 
-public class MappedRegistry<T> implements Registry<T> {
+public class MappedRegistry<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new HashMap<>();
 
@@ -14,8 +14,6 @@ public class MappedRegistry<T> implements Registry<T> {
         byValue.put(value, id);
         return value;
     }
-
-    public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 
     public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
 

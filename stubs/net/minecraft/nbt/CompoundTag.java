@@ -74,8 +74,6 @@ public class CompoundTag implements Tag {
 
     public int m_128440_() { return tags.size(); }
 
-    public Set<String> m_128431_() { return tags.keySet(); }
-
     @Override
     public String toString() { return tags.toString(); }
 }

@@ -6,12 +6,11 @@ import java.util.Map;
 
 /** The binary NBT format: a root compound named "", each tag as its type id, name and payload. */
 public final class NbtIo {
-    private NbtIo() {
-    }
-
     public static void write(CompoundTag tag, File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
-            write(tag, out);
+            out.writeByte(10);
+            out.writeUTF("");
+            payload(tag, out);
         }
     }
 
@@ -19,20 +18,10 @@ public final class NbtIo {
     public static CompoundTag m_128953_(File file) throws IOException {
         if (!file.exists()) return null;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            return read(in);
+            if (in.readByte() != 10) throw new IOException("Root tag must be a named compound tag");
+            in.readUTF();
+            return (CompoundTag) payload(10, in);
         }
-    }
-
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        out.writeByte(10);
-        out.writeUTF("");
-        payload(tag, out);
-    }
-
-    public static CompoundTag read(DataInput in) throws IOException {
-        if (in.readByte() != 10) throw new IOException("Root tag must be a named compound tag");
-        in.readUTF();
-        return (CompoundTag) payload(10, in);
     }
 
     private static void payload(Tag tag, DataOutput out) throws IOException {

@@ -4,9 +4,6 @@ package net.minecraft.network;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
-
 /** An in-memory buffer: writes append, reads consume from the front. */
 public class FriendlyByteBuf {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -46,14 +43,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() { return read(DataInputStream::readBoolean); }
 
-    public FriendlyByteBuf writeInt(int value) { return write(o -> o.writeInt(value)); }
-
-    public int readInt() { return read(DataInputStream::readInt); }
-
-    public FriendlyByteBuf writeFloat(float value) { return write(o -> o.writeFloat(value)); }
-
-    public float readFloat() { return read(DataInputStream::readFloat); }
-
     public FriendlyByteBuf m_130130_(int value) {
         return write(o -> {
             int rest = value;
@@ -86,17 +75,5 @@ public class FriendlyByteBuf {
         String value = read(in -> new String(in.readNBytes(length), StandardCharsets.UTF_8));
         if (value.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed");
         return value;
-    }
-
-    /** A null tag is a single 0 byte. */
-    public FriendlyByteBuf m_130079_(CompoundTag tag) { return write(o -> { if (tag == null) o.writeByte(0); else NbtIo.write(tag, o); }); }
-
-    public CompoundTag m_130260_() {
-        return read(in -> {
-            in.mark(1);
-            if (in.readByte() == 0) return null;
-            in.reset();
-            return NbtIo.read(in);
-        });
     }
 }

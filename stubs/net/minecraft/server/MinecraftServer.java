@@ -13,7 +13,6 @@ public class MinecraftServer {
     private final Path worldDirectory;
     private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld;
-    private int tickCount;
 
     public MinecraftServer(Path worldDirectory) {
         this.worldDirectory = worldDirectory;
@@ -26,10 +25,7 @@ public class MinecraftServer {
 
     public PlayerList m_6846_() { return playerList; }
 
-    public int m_129921_() { return tickCount; }
-
     public void tickServer() {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         overworld.tickEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));

@@ -19,11 +19,7 @@ public class BuildCreativeModeTabContentsEvent extends Event {
 
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
-    public void accept(Supplier<? extends ItemLike> item) { accept(item.get()); }
-
-    public void accept(ItemLike item) { accept(new ItemStack(item)); }
-
-    public void accept(ItemStack stack) { entries.add(stack); }
+    public void accept(Supplier<? extends ItemLike> item) { entries.add(new ItemStack(item.get())); }
 
     public List<ItemStack> getEntries() { return entries; }
 }

@@ -56,7 +56,7 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Listener l : listeners) {
             if (l.generic() != null && !(event instanceof GenericEvent<?> g && l.generic().equals(g.getGenericType()))) continue;
             if (l.type() != null) {
@@ -74,6 +74,5 @@ public class EventBus implements IEventBus {
                 }
             }
         }
-        return event.isCanceled();
     }
 }

@@ -7,13 +7,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
-            this.sender = sender;
-        }
+        public Context(ServerPlayer sender) { this.sender = sender; }
 
         /** One thread here: the work runs at once. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
@@ -22,8 +18,6 @@ public class NetworkEvent {
         }
 
         public ServerPlayer getSender() { return sender; }
-
-        public NetworkDirection getDirection() { return direction; }
 
         /** Nothing waits for it here. */
         public void setPacketHandled(boolean packetHandled) {}

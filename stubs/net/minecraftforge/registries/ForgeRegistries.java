@@ -16,9 +16,5 @@ public class ForgeRegistries {
     /** Writes through to the vanilla registry. */
     private record Vanilla<V>(MappedRegistry<V> registry) implements IForgeRegistry<V> {
         public void register(ResourceLocation key, V value) { registry.register(key, value); }
-
-        public V getValue(ResourceLocation key) { return registry.m_7745_(key); }
-
-        public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
     }
 }

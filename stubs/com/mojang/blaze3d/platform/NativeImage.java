@@ -19,12 +19,4 @@ public class NativeImage {
     }
 
     public int m_84982_() { return image.getWidth(); }
-
-    public int m_85084_() { return image.getHeight(); }
-
-    public int m_84985_(int x, int y) {
-        // The host keeps pixels as ABGR.
-        int argb = image.getRGB(x, y);
-        return argb & 0xFF00FF00 | (argb & 0xFF) << 16 | argb >> 16 & 0xFF;
-    }
 }

@@ -10,10 +10,9 @@ import net.minecraft.world.item.ItemStack;
 /** Keeps what is drawn, in order, instead of drawing it. */
 public class GuiGraphics {
     private final List<String> strings = new ArrayList<>();
-    private final List<Fill> fills = new ArrayList<>();
     private final List<ItemStack> items = new ArrayList<>();
 
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills.add(new Fill(x1, y1, x2, y2, color)); }
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) {}
 
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
         m_280137_(font, text.getString(), centerX, y, color);
@@ -36,9 +35,5 @@ public class GuiGraphics {
 
     public List<String> strings() { return strings; }
 
-    public List<Fill> fills() { return fills; }
-
     public List<ItemStack> items() { return items; }
-
-    public record Fill(int x1, int y1, int x2, int y2, int color) {}
 }

@@ -8,8 +8,6 @@ public record RenderType(String name, ResourceLocation texture) {
         return new RenderType("entity_cutout_no_cull", texture);
     }
 
-    public static RenderType m_110452_(ResourceLocation texture) { return new RenderType("entity_cutout", texture); }
-
     public static RenderType m_110488_(ResourceLocation texture) { return new RenderType("eyes", texture); }
 
     public static RenderType m_110473_(ResourceLocation texture) {

@@ -10,7 +10,4 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<EntityType<?>> f_256780_ = new MappedRegistry<>();
     public static final MappedRegistry<Item> f_257033_ = new MappedRegistry<>();
     public static final MappedRegistry<MobEffect> f_256974_ = new MappedRegistry<>();
-
-    private BuiltInRegistries() {
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host (Minecraft 1.20.1): not the real class.
 package net.minecraft.network.syncher;
 
-public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+public record EntityDataAccessor<T>(int id) {
 }

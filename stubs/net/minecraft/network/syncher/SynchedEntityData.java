@@ -22,7 +22,7 @@ public class SynchedEntityData {
             }
         }
         LAST_IDS.put(type, id);
-        return new EntityDataAccessor<>(id, serializer);
+        return new EntityDataAccessor<>(id);
     }
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {

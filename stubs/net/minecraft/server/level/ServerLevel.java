@@ -23,7 +23,6 @@ public class ServerLevel extends Level {
         this.dataStorage = new DimensionDataStorage(new File(folder, "data"));
     }
 
-    @Override
     public MinecraftServer m_7654_() { return server; }
 
     public DimensionDataStorage m_8895_() { return dataStorage; }

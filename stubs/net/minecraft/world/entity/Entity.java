@@ -5,7 +5,6 @@ import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -37,7 +36,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.f_82478_;
     private AABB box;
     private float yRot, xRot;
-    public double f_19854_, f_19855_, f_19856_;
+    public double f_19854_, f_19856_;
     public float f_19859_, f_19860_;
     public int f_19797_;
     public boolean f_19812_;
@@ -94,7 +93,6 @@ public abstract class Entity {
         this.yRot = f_19859_ = yRot;
         this.xRot = f_19860_ = xRot;
         f_19854_ = x;
-        f_19855_ = y;
         f_19856_ = z;
     }
 
@@ -158,18 +156,15 @@ public abstract class Entity {
 
     public void m_8119_() {
         f_19854_ = m_20185_();
-        f_19855_ = m_20186_();
         f_19856_ = m_20189_();
         f_19859_ = yRot;
         f_19860_ = xRot;
         f_19797_++;
     }
 
-    public <T> LazyOptional<T> getCapability(Capability<T> capability) { return getCapability(capability, null); }
-
-    public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
+    public <T> LazyOptional<T> getCapability(Capability<T> capability) {
         for (ICapabilityProvider provider : capabilities.values()) {
-            LazyOptional<T> found = provider.getCapability(capability, side);
+            LazyOptional<T> found = provider.getCapability(capability, null);
             if (found.isPresent()) return found;
         }
         return LazyOptional.empty();

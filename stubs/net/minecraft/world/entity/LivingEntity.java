@@ -68,8 +68,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
 
-    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-
     public void m_6674_(InteractionHand hand) { swingTime = 0; }
 
     public float m_21324_(float partialTick) { return Mth.m_14179_(partialTick, oAttackAnim, attackAnim); }

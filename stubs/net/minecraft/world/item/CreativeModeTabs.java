@@ -6,7 +6,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> f_256731_ = ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("creative_mode_tab")), new ResourceLocation("spawn_eggs"));
-
-    private CreativeModeTabs() {
-    }
 }

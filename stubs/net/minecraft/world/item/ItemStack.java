@@ -32,11 +32,4 @@ public final class ItemStack {
     }
 
     public CompoundTag m_41783_() { return tag; }
-
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
-
-    public boolean m_41782_() { return !m_41619_() && tag != null && tag.m_128440_() > 0; }
-
-    @Override
-    public String toString() { return count + " " + item; }
 }

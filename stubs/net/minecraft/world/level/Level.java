@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -28,8 +27,6 @@ public abstract class Level {
     }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
-
-    public MinecraftServer m_7654_() { return null; }
 
     public DamageSources m_269111_() { return damageSources; }
 

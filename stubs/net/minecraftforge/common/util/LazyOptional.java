@@ -7,7 +7,6 @@ public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
     private final NonNullSupplier<T> supplier;
     private T value;
-    private boolean valid = true;
 
     private LazyOptional(NonNullSupplier<T> supplier) { this.supplier = supplier; }
 
@@ -18,7 +17,7 @@ public class LazyOptional<T> {
     @SuppressWarnings("unchecked")
     public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
 
-    public boolean isPresent() { return supplier != null && valid; }
+    public boolean isPresent() { return supplier != null; }
 
     /** The supplier runs once, on the first read. */
     public Optional<T> resolve() {
@@ -26,10 +25,4 @@ public class LazyOptional<T> {
         if (value == null) value = supplier.get();
         return Optional.of(value);
     }
-
-    public T orElse(T other) { return resolve().orElse(other); }
-
-    public T orElseThrow() { return resolve().orElseThrow(); }
-
-    public void invalidate() { valid = false; }
 }

@@ -11,6 +11,5 @@ public interface IEventBus {
 
     <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> listener);
 
-    /** Returns whether the event was cancelled. */
-    boolean post(Event event);
+    void post(Event event);
 }

@@ -26,24 +26,24 @@ public class SimpleChannel {
     /** The sender is the integrated server's player with the client player's UUID. */
     public <M> void sendToServer(M message) {
         Minecraft mc = Minecraft.m_91087_();
-        MinecraftServer server = mc == null || mc.f_91074_ == null ? null : mc.m_91092_();
-        deliver(message, NetworkDirection.PLAY_TO_SERVER, server == null ? null : server.m_6846_().m_11259_(mc.f_91074_.m_20148_()), true);
+        MinecraftServer server = mc == null || mc.f_91074_ == null ? null : mc.singleplayerServer;
+        deliver(message, server == null ? null : server.m_6846_().m_11259_(mc.f_91074_.m_20148_()), true);
     }
 
     /** Handled here when the target is ALL or the client player; other targets are only encoded and decoded. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         Minecraft mc = Minecraft.m_91087_();
-        deliver(message, NetworkDirection.PLAY_TO_CLIENT, null, target.distributor() == PacketDistributor.ALL
+        deliver(message, null, target.distributor() == PacketDistributor.ALL
                 || mc != null && mc.f_91074_ != null && target.target() instanceof ServerPlayer p && p.m_20148_().equals(mc.f_91074_.m_20148_()));
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender, boolean handle) {
+    private <M> void deliver(M message, ServerPlayer sender, boolean handle) {
         Codec<M> codec = (Codec<M>) codecs.get(message.getClass());
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         codec.encoder().accept(message, buffer);
         M decoded = codec.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         if (handle) codec.handler().accept(decoded, () -> context);
     }
 }

@@ -44,7 +44,7 @@ public class Screen {
 
     public void m_96624_() {}
 
-    public void m_7379_() { f_96541_.m_91152_(null); }
+    public void m_7379_() {}
 
     public void m_280273_(GuiGraphics graphics) { graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010); }
 

@@ -6,6 +6,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class ModelLayers {
     public static final ModelLayerLocation f_171223_ =
             new ModelLayerLocation(new ResourceLocation("minecraft", "zombie"), "main");
-
-    private ModelLayers() {}
 }

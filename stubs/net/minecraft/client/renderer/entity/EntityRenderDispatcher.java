@@ -21,18 +21,14 @@ public class EntityRenderDispatcher {
 
     /** Each renderer is made from its provider on first use. */
     @SuppressWarnings("unchecked")
-    public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
-        EntityRendererProvider<?> provider = providers.get(entity.m_6095_());
-        if (provider == null) throw new IllegalStateException("No renderer registered for " + entity.m_6095_());
-        return (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.m_6095_(),
-                type -> provider.m_174009_(new EntityRendererProvider.Context()));
-    }
-
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTicks,
                                             PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
         poseStack.m_85836_();
-        poseStack.m_85837_(x, y, z);
-        m_114382_(entity).m_7392_(entity, yaw, partialTicks, poseStack, buffers, packedLight);
+        poseStack.m_252880_((float) x, (float) y, (float) z);
+        EntityRendererProvider<?> provider = providers.get(entity.m_6095_());
+        if (provider == null) throw new IllegalStateException("No renderer registered for " + entity.m_6095_());
+        ((EntityRenderer<? super E>) renderers.computeIfAbsent(entity.m_6095_(), type -> provider.m_174009_(new EntityRendererProvider.Context())))
+                .m_7392_(entity, yaw, partialTicks, poseStack, buffers, packedLight);
         poseStack.m_85849_();
     }
 }

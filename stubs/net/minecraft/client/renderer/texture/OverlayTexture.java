@@ -3,6 +3,4 @@ package net.minecraft.client.renderer.texture;
 
 public final class OverlayTexture {
     public static final int f_118083_ = 10 << 16;
-
-    private OverlayTexture() {}
 }

@@ -12,14 +12,12 @@ import net.minecraft.world.phys.BlockHitResult;
 public class UseOnContext {
     private final Level level;
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     private final BlockHitResult hit;
 
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.hit = hit;
     }
@@ -27,8 +25,6 @@ public class UseOnContext {
     public Level m_43725_() { return level; }
 
     public Player m_43723_() { return player; }
-
-    public InteractionHand m_43724_() { return hand; }
 
     public ItemStack m_43722_() { return stack; }
 

@@ -12,7 +12,6 @@ public class AnimationController<T> {
     private final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     private RawAnimation currentAnimation;
     private RawAnimation triggeredAnimation;
-    private double animationSpeed = 1.0D;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
         this.name = name;
@@ -33,12 +32,7 @@ public class AnimationController<T> {
         return true;
     }
 
-    public AnimationController<T> setAnimationSpeed(double speed) {
-        this.animationSpeed = speed;
-        return this;
-    }
-
-    public double getAnimationSpeed() { return animationSpeed; }
+    public AnimationController<T> setAnimationSpeed(double speed) { return this; }
 
     public void setAnimation(RawAnimation animation) { this.currentAnimation = animation; }
 

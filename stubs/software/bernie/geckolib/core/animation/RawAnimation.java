@@ -12,16 +12,13 @@ public final class RawAnimation {
     public static RawAnimation begin() { return new RawAnimation(); }
 
     public RawAnimation thenPlay(String animationName) {
-        stages.add(new Stage(animationName, false));
+        stages.add(new Stage(animationName));
         return this;
     }
 
-    public RawAnimation thenLoop(String animationName) {
-        stages.add(new Stage(animationName, true));
-        return this;
-    }
+    public RawAnimation thenLoop(String animationName) { return thenPlay(animationName); }
 
     public List<Stage> getAnimationStages() { return stages; }
 
-    public record Stage(String animationName, boolean loop) {}
+    public record Stage(String animationName) {}
 }

@@ -7,7 +7,4 @@ import net.minecraft.world.entity.Mob;
 public class FloatGoal extends Goal {
     public FloatGoal(Mob mob) {
     }
-
-    @Override
-    public boolean m_8036_() { return false; }
 }

@@ -8,7 +8,4 @@ import net.minecraft.world.entity.Mob;
 public class LookAtPlayerGoal extends Goal {
     public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance) {
     }
-
-    @Override
-    public boolean m_8036_() { return false; }
 }

@@ -24,8 +24,6 @@ public class PathNavigation {
         destination = null;
     }
 
-    public boolean m_26571_() { return destination == null; }
-
     public void tick() {
         if (destination == null) return;
         Vec3 offset = destination.m_82546_(mob.m_20182_());
