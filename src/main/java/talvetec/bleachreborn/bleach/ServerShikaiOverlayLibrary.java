@@ -17,7 +17,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
  * An entry's reference is {@code <slot>/<file name>}.
  */
 public final class ServerShikaiOverlayLibrary {
-    private static final List<String> SLOTS = List.of("shikai", "bankai", "mask", "soul_chest", "soul_legs", "soul_feet");
+    public static final List<String> SLOTS = List.of("shikai", "bankai", "mask", "soul_chest", "soul_legs", "soul_feet");
     private static final List<String> EXTENSIONS = List.of(".armour", ".obj", ".bbmodel");
 
     private ServerShikaiOverlayLibrary() {}

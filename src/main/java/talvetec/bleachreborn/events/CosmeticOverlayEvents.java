@@ -5,6 +5,7 @@ import java.util.function.Predicate;
 
 import talvetec.bleachreborn.bleach.BlockbenchOverlayUtil;
 import talvetec.bleachreborn.bleach.CosmeticOverlayData;
+import talvetec.bleachreborn.bleach.ServerShikaiOverlayLibrary;
 import talvetec.bleachreborn.compat.ArmourersWorkshopCompat;
 import talvetec.bleachreborn.init.ModItems;
 import talvetec.bleachreborn.items.shinigami.bankai.ItemBankai;
@@ -17,13 +18,11 @@ import net.minecraft.world.item.ItemStack;
 
 /** Puts the selected overlays on the player's items (inventory, armour, offhand) or takes them off. */
 public final class CosmeticOverlayEvents {
-    private static final List<String> SLOTS = List.of("shikai", "bankai", "mask", "soul_chest", "soul_legs", "soul_feet");
-
     private CosmeticOverlayEvents() {}
 
     public static void refreshNow(ServerPlayer player) {
         CosmeticOverlayData.Profile profile = CosmeticOverlayData.get(player.f_8924_).profile(player.m_20148_());
-        for (String slot : SLOTS) apply(player, slot, profile.get(slot));
+        for (String slot : ServerShikaiOverlayLibrary.SLOTS) apply(player, slot, profile.get(slot));
     }
 
     public static void clearNow(ServerPlayer player, String slot) {
