@@ -40,7 +40,7 @@ class BleachModTest {
 
     @BeforeEach
     void start() throws Exception {
-        g = PlayBothMods.start(dir);
+        g = PlayBothMods.start(dir.resolve("Dimitri-game"));
         dev = g.player();
         data = BleachWorldSaveData.get(g.server().m_129783_());
     }

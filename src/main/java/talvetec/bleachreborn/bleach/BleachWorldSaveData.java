@@ -1,6 +1,5 @@
 package talvetec.bleachreborn.bleach;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,15 +192,6 @@ public class BleachWorldSaveData extends SavedData {
         this.gotei.saveNBTData(compound);
         compound.m_128350_("ZanpakutoDamagePer100Spirit", this.zanpakutoDamagePer100Spirit);
         return compound;
-    }
-
-    @Override
-    public void m_77757_(File file) {
-        // Writing is skipped when the path contains "dim" in any letter case.
-        if (file.getPath().toLowerCase().contains("dim")) {
-            return;
-        }
-        super.m_77757_(file);
     }
 
     public String removeCaptain(int value) {
