@@ -14,10 +14,6 @@ public class ExtendedPlayer {
         return player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).resolve().orElseThrow();
     }
 
-    public BleachFaction getFaction() {
-        return faction;
-    }
-
     public void setFaction(BleachFaction faction) {
         this.faction = faction;
     }

@@ -37,7 +37,7 @@ public final class ServerShikaiOverlayLibrary {
                     .sorted(String.CASE_INSENSITIVE_ORDER.thenComparing(Comparator.naturalOrder()))
                     .map(name -> new Entry(slot + "/" + name, name.substring(0, name.lastIndexOf('.'))))
                     .toList();
-        } catch (IOException e) {
+        } catch (IOException exception) {
             return List.of();
         }
     }

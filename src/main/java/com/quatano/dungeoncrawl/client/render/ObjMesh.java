@@ -33,7 +33,9 @@ public final class ObjMesh {
     private static final int ALL_LAYERS = Integer.MIN_VALUE;
     private static final String[] SIDES = {"north", "south", "east", "west", "up", "down"};
     // Corners of each side from its top-left, counter-clockwise seen from outside (bits: x, y, z).
-    private static final int[][] SIDE_CORNERS = {{3, 1, 0, 2}, {6, 4, 5, 7}, {7, 5, 1, 3}, {2, 0, 4, 6}, {2, 6, 7, 3}, {4, 0, 1, 5}};
+    private static final int[][] SIDE_CORNERS = {
+            {3, 1, 0, 2}, {6, 4, 5, 7}, {7, 5, 1, 3}, {2, 0, 4, 6}, {2, 6, 7, 3}, {4, 0, 1, 5}
+    };
 
     private final List<Face> faces;
     private final List<Bone> bones = new ArrayList<>();
@@ -61,7 +63,8 @@ public final class ObjMesh {
     }
 
     public static ObjMesh loadBbModel(Path path) {
-        return attempt("BBMODEL", path, () -> bbModel(JsonParser.parseString(Files.readString(path)).getAsJsonObject(), path));
+        return attempt("BBMODEL", path,
+                () -> bbModel(JsonParser.parseString(Files.readString(path)).getAsJsonObject(), path));
     }
 
     public static ObjMesh loadGltf(Path path, boolean itemSpace) {
@@ -71,25 +74,33 @@ public final class ObjMesh {
     public static ObjMesh loadGltfFrame(Path path, boolean itemSpace, String animation, float seconds) {
         return attempt("glTF model", path, () -> {
             List<Face> faces = new ArrayList<>();
-            for (float[][] triangle : GltfMeshLoader.triangles(path, itemSpace, animation, seconds)) faces.add(face(-1, -1, triangle));
+            for (float[][] triangle : GltfMeshLoader.triangles(path, itemSpace, animation, seconds)) {
+                faces.add(face(-1, -1, triangle));
+            }
             return new ObjMesh(faces, -1, null);
         });
     }
 
     /** Item model cubes are in 0..16 like a .bbmodel's, so both come out in the 0..1 item cube. */
     public static ObjMesh loadItemModel(Path path) {
-        if (path.toString().endsWith(".bbmodel")) return loadBbModel(path);
+        if (path.toString().endsWith(".bbmodel")) {
+            return loadBbModel(path);
+        }
         return attempt("item model", path, () -> {
             List<Face> faces = new ArrayList<>();
-            for (JsonElement element : array(JsonParser.parseString(Files.readString(path)).getAsJsonObject(), "elements")) {
+            JsonObject model = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
+            for (JsonElement element : array(model, "elements")) {
                 JsonObject cube = element.getAsJsonObject();
                 Matrix4f transform = new Matrix4f();
                 if (cube.has("rotation")) {
                     JsonObject rotation = cube.getAsJsonObject("rotation");
                     String axis = str(rotation, "axis");
                     Vector3f origin = vec(rotation, "origin", 8);
-                    transform.translate(origin).rotate((float) Math.toRadians(rotation.get("angle").getAsFloat()),
-                            new Vector3f("x".equals(axis) ? 1 : 0, "y".equals(axis) ? 1 : 0, "z".equals(axis) ? 1 : 0)).translate(origin.negate());
+                    transform.translate(origin)
+                            .rotate((float) Math.toRadians(rotation.get("angle").getAsFloat()),
+                                    new Vector3f("x".equals(axis) ? 1 : 0, "y".equals(axis) ? 1 : 0,
+                                            "z".equals(axis) ? 1 : 0))
+                            .translate(origin.negate());
                 }
                 cube(cube, transform, 16, 16, -1, faces);
             }
@@ -102,30 +113,47 @@ public final class ObjMesh {
         try {
             return loader.call();
         } catch (Exception exception) {
-            System.err.println("[Dungeon Crawl] Could not load " + kind + " " + source + ": " + exception.getMessage());
+            System.err.println("[Dungeon Crawl] Could not load " + kind + " " + source + ": "
+                    + exception.getMessage());
             return new ObjMesh(List.of(), -1, null);
         }
     }
 
     private static ObjMesh parseObj(String text) {
-        Map<String, List<float[]>> values = Map.of("v", new ArrayList<>(), "vt", new ArrayList<>(), "vn", new ArrayList<>());
+        List<float[]> positions = new ArrayList<>();
+        List<float[]> textureCoordinates = new ArrayList<>();
+        List<float[]> normals = new ArrayList<>();
         List<Face> faces = new ArrayList<>();
         for (String line : text.split("\n")) {
             String[] parts = line.trim().split("\\s+");
-            if (values.containsKey(parts[0])) {
+            List<float[]> values = switch (parts[0]) {
+                case "v" -> positions;
+                case "vt" -> textureCoordinates;
+                case "vn" -> normals;
+                default -> null;
+            };
+            if (values != null) {
                 float[] value = new float[3];
-                for (int i = 1; i < Math.min(4, parts.length); i++) value[i - 1] = Float.parseFloat(parts[i]);
+                for (int i = 1; i < Math.min(4, parts.length); i++) {
+                    value[i - 1] = Float.parseFloat(parts[i]);
+                }
                 // OBJ puts v = 0 at the bottom of the image, textures have it at the top.
-                if (parts[0].equals("vt")) value[1] = 1 - value[1];
-                values.get(parts[0]).add(value);
+                if (parts[0].equals("vt")) {
+                    value[1] = 1 - value[1];
+                }
+                values.add(value);
             } else if (parts[0].equals("f")) {
                 float[][] corners = new float[parts.length - 1][];
                 for (int i = 0; i < corners.length; i++) {
                     String[] ids = parts[i + 1].split("/");
                     corners[i] = new float[8];
-                    System.arraycopy(indexed(values.get("v"), ids[0]), 0, corners[i], 0, 3);
-                    if (ids.length > 1 && !ids[1].isEmpty()) System.arraycopy(indexed(values.get("vt"), ids[1]), 0, corners[i], 3, 2);
-                    if (ids.length > 2) System.arraycopy(indexed(values.get("vn"), ids[2]), 0, corners[i], 5, 3);
+                    System.arraycopy(indexed(positions, ids[0]), 0, corners[i], 0, 3);
+                    if (ids.length > 1 && !ids[1].isEmpty()) {
+                        System.arraycopy(indexed(textureCoordinates, ids[1]), 0, corners[i], 3, 2);
+                    }
+                    if (ids.length > 2) {
+                        System.arraycopy(indexed(normals, ids[2]), 0, corners[i], 5, 3);
+                    }
                 }
                 polygon(corners, -1, -1, faces);
             }
@@ -146,7 +174,9 @@ public final class ObjMesh {
         ObjMesh mesh = new ObjMesh(new ArrayList<>(), ExternalModelAssets.primaryBbTextureIndex(root, path), null);
         // Newer files keep the groups' data in "groups" and only uuids and children in the outliner.
         Map<String, JsonObject> groups = new HashMap<>();
-        for (JsonElement group : array(root, "groups")) groups.put(str(group.getAsJsonObject(), "uuid"), group.getAsJsonObject());
+        for (JsonElement group : array(root, "groups")) {
+            groups.put(str(group.getAsJsonObject(), "uuid"), group.getAsJsonObject());
+        }
         Map<String, Integer> boneIds = new HashMap<>();
         Map<String, Integer> owners = new HashMap<>();
         mesh.outline(array(root, "outliner"), -1, groups, boneIds, owners);
@@ -170,9 +200,10 @@ public final class ObjMesh {
                 float[][] corners = new float[ids.size()][];
                 for (int i = 0; i < corners.length; i++) {
                     String id = ids.get(i).getAsString();
-                    Vector3f p = transform.transformPosition(vec(vertices, id, 0)).div(16);
+                    Vector3f position = transform.transformPosition(vec(vertices, id, 0)).div(16);
                     JsonArray uvs = uv.has(id) ? uv.getAsJsonArray(id) : null;
-                    corners[i] = new float[]{p.x, p.y, p.z, uvs == null ? 0 : uvs.get(0).getAsFloat() / width,
+                    corners[i] = new float[]{position.x, position.y, position.z,
+                            uvs == null ? 0 : uvs.get(0).getAsFloat() / width,
                             uvs == null ? 0 : uvs.get(1).getAsFloat() / height, 0, 0, 0};
                 }
                 polygon(corners, bone, layer(face), mesh.faces);
@@ -183,33 +214,48 @@ public final class ObjMesh {
             JsonObject animation = item.getAsJsonObject();
             Map<Integer, List<List<Key>>> channels = new HashMap<>();
             float last = 0;
-            JsonObject animators = animation.has("animators") ? animation.getAsJsonObject("animators") : new JsonObject();
+            JsonObject animators = animation.has("animators")
+                    ? animation.getAsJsonObject("animators")
+                    : new JsonObject();
             for (Map.Entry<String, JsonElement> entry : animators.entrySet()) {
                 Integer bone = boneIds.get(entry.getKey());
-                if (bone == null) continue;
+                if (bone == null) {
+                    continue;
+                }
                 List<List<Key>> keys = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
                 for (JsonElement frame : array(entry.getValue().getAsJsonObject(), "keyframes")) {
                     JsonObject keyframe = frame.getAsJsonObject();
-                    int channel = List.of("rotation", "position", "scale").indexOf(str(keyframe, "channel"));
+                    int channel = switch (str(keyframe, "channel")) {
+                        case "rotation" -> 0;
+                        case "position" -> 1;
+                        case "scale" -> 2;
+                        default -> -1;
+                    };
                     JsonArray points = array(keyframe, "data_points");
-                    if (channel < 0 || points.isEmpty()) continue;
+                    if (channel < 0 || points.isEmpty()) {
+                        continue;
+                    }
                     JsonObject point = points.get(0).getAsJsonObject();
                     float time = keyframe.get("time").getAsFloat();
                     last = Math.max(last, time);
-                    keys.get(channel).add(new Key(time, new Vector3f(number(point, "x", 0), number(point, "y", 0), number(point, "z", 0)),
-                            str(keyframe, "interpolation").equals("step")));
+                    Vector3f value = new Vector3f(number(point, "x", 0), number(point, "y", 0), number(point, "z", 0));
+                    keys.get(channel).add(new Key(time, value, str(keyframe, "interpolation").equals("step")));
                 }
-                for (List<Key> channel : keys) channel.sort(Comparator.comparingDouble(Key::time));
+                for (List<Key> channel : keys) {
+                    channel.sort(Comparator.comparingDouble(Key::time));
+                }
                 channels.put(bone, keys);
             }
             float length = number(animation, "length", 0);
-            mesh.clips.put(str(animation, "name"), new Clip(str(animation, "loop").equals("loop"), length > 0 ? length : last, channels));
+            mesh.clips.put(str(animation, "name"),
+                    new Clip(str(animation, "loop").equals("loop"), length > 0 ? length : last, channels));
         }
         return mesh;
     }
 
     /** Groups become bones, parents before children; a plain uuid is an element of the enclosing group. */
-    private void outline(JsonArray nodes, int parent, Map<String, JsonObject> groups, Map<String, Integer> boneIds, Map<String, Integer> owners) {
+    private void outline(JsonArray nodes, int parent, Map<String, JsonObject> groups, Map<String, Integer> boneIds,
+                         Map<String, Integer> owners) {
         for (JsonElement node : nodes) {
             if (node.isJsonPrimitive()) {
                 owners.put(node.getAsString(), parent);
@@ -224,22 +270,28 @@ public final class ObjMesh {
     }
 
     /** A cube in sixteenths, its corners placed by transform; uv in width and height units. */
-    private static void cube(JsonObject element, Matrix4f transform, float width, float height, int bone, List<Face> faces) {
+    private static void cube(JsonObject element, Matrix4f transform, float width, float height, int bone,
+                             List<Face> faces) {
         float inflate = number(element, "inflate", 0);
         Vector3f from = vec(element, "from", 0).sub(inflate, inflate, inflate);
         Vector3f to = vec(element, "to", 0).add(inflate, inflate, inflate);
         JsonObject sides = element.has("faces") ? element.getAsJsonObject("faces") : new JsonObject();
         for (int side = 0; side < 6; side++) {
-            if (!sides.has(SIDES[side])) continue;
+            if (!sides.has(SIDES[side])) {
+                continue;
+            }
             JsonObject face = sides.getAsJsonObject(SIDES[side]);
             float[] uv = {0, 0, 16, 16};
-            for (int i = 0; i < 4 && face.has("uv"); i++) uv[i] = face.getAsJsonArray("uv").get(i).getAsFloat();
+            for (int i = 0; i < 4 && face.has("uv"); i++) {
+                uv[i] = face.getAsJsonArray("uv").get(i).getAsFloat();
+            }
             float[][] corners = new float[4][];
             for (int k = 0; k < 4; k++) {
                 int corner = SIDE_CORNERS[side][k];
-                Vector3f p = transform.transformPosition(new Vector3f((corner & 1) == 0 ? from.x : to.x,
+                Vector3f position = transform.transformPosition(new Vector3f((corner & 1) == 0 ? from.x : to.x,
                         (corner & 2) == 0 ? from.y : to.y, (corner & 4) == 0 ? from.z : to.z)).div(16);
-                corners[k] = new float[]{p.x, p.y, p.z, uv[k < 2 ? 0 : 2] / width, uv[k == 0 || k == 3 ? 1 : 3] / height, 0, 0, 0};
+                corners[k] = new float[]{position.x, position.y, position.z,
+                        uv[k < 2 ? 0 : 2] / width, uv[k == 0 || k == 3 ? 1 : 3] / height, 0, 0, 0};
             }
             faces.add(face(bone, layer(face), corners));
         }
@@ -248,22 +300,33 @@ public final class ObjMesh {
     /** A numeric "texture" is the face's layer; item models name textures ("#0") and get none. */
     private static int layer(JsonObject face) {
         JsonElement texture = face.get("texture");
-        return texture != null && texture.isJsonPrimitive() && texture.getAsJsonPrimitive().isNumber() ? texture.getAsInt() : -1;
+        return texture != null && texture.isJsonPrimitive() && texture.getAsJsonPrimitive().isNumber()
+                ? texture.getAsInt()
+                : -1;
     }
 
     /** Triangles and quads stay whole; larger polygons are fanned into triangles. */
     private static void polygon(float[][] corners, int bone, int layer, List<Face> faces) {
-        if (corners.length == 3 || corners.length == 4) faces.add(face(bone, layer, corners));
-        for (int i = 1; corners.length > 4 && i + 1 < corners.length; i++) faces.add(face(bone, layer, corners[0], corners[i], corners[i + 1]));
+        if (corners.length == 3 || corners.length == 4) {
+            faces.add(face(bone, layer, corners));
+        }
+        for (int i = 1; corners.length > 4 && i + 1 < corners.length; i++) {
+            faces.add(face(bone, layer, corners[0], corners[i], corners[i + 1]));
+        }
     }
 
     /** Each corner is x, y, z, u, v, nx, ny, nz; a zero normal takes the face's own. */
     private static Face face(int bone, int layer, float[]... corners) {
-        float[] a = corners[0];
-        float[] b = corners[1];
-        float[] c = corners[2];
-        Vector3f normal = new Vector3f(b[0] - a[0], b[1] - a[1], b[2] - a[2]).cross(c[0] - a[0], c[1] - a[1], c[2] - a[2]);
-        if (normal.lengthSquared() > 0) normal.normalize(); else normal.set(0, 1, 0);
+        float[] first = corners[0];
+        float[] second = corners[1];
+        float[] third = corners[2];
+        Vector3f normal = new Vector3f(second[0] - first[0], second[1] - first[1], second[2] - first[2])
+                .cross(third[0] - first[0], third[1] - first[1], third[2] - first[2]);
+        if (normal.lengthSquared() > 0) {
+            normal.normalize();
+        } else {
+            normal.set(0, 1, 0);
+        }
         float[] data = new float[32];
         for (int k = 0; k < 32; k += 8) {
             System.arraycopy(corners[Math.min(k / 8, corners.length - 1)], 0, data, k, 8);
@@ -286,7 +349,9 @@ public final class ObjMesh {
 
     private static Vector3f vec(JsonObject object, String key, float fallback) {
         JsonArray values = array(object, key);
-        return values.size() < 3 ? new Vector3f(fallback) : new Vector3f(values.get(0).getAsFloat(), values.get(1).getAsFloat(), values.get(2).getAsFloat());
+        return values.size() < 3
+                ? new Vector3f(fallback)
+                : new Vector3f(values.get(0).getAsFloat(), values.get(1).getAsFloat(), values.get(2).getAsFloat());
     }
 
     /** Numbers may be written as strings; a missing one or a Molang expression reads as the fallback. */
@@ -314,7 +379,8 @@ public final class ObjMesh {
         renderAnimatedLayer(poseStack, consumer, light, overlay, "", 0, null, 0, ALL_LAYERS);
     }
 
-    public void renderAnimated(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, String clip, float seconds) {
+    public void renderAnimated(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, String clip,
+                               float seconds) {
         renderAnimatedLayer(poseStack, consumer, light, overlay, clip, seconds, null, 0, ALL_LAYERS);
     }
 
@@ -328,7 +394,9 @@ public final class ObjMesh {
                                     float seconds, String lowerClip, float lowerSeconds, int layer) {
         if (gltf != null) {
             // glTF frames carry no texture layers.
-            if (layer == ALL_LAYERS) gltf.render(poseStack, consumer, light, overlay, clip, seconds);
+            if (layer == ALL_LAYERS) {
+                gltf.render(poseStack, consumer, light, overlay, clip, seconds);
+            }
             return;
         }
         Matrix4f[] pose = pose(clips.get(clip), seconds, clips.get(lowerClip), lowerSeconds);
@@ -336,17 +404,19 @@ public final class ObjMesh {
         Vector3f position = new Vector3f();
         Vector3f normal = new Vector3f();
         for (Face face : faces) {
-            if (layer != ALL_LAYERS && face.layer != layer) continue;
-            float[] v = face.data;
+            if (layer != ALL_LAYERS && face.layer != layer) {
+                continue;
+            }
+            float[] data = face.data;
             for (int i = 0; i < 32; i += 8) {
-                position.set(v[i], v[i + 1], v[i + 2]);
-                normal.set(v[i + 5], v[i + 6], v[i + 7]);
+                position.set(data[i], data[i + 1], data[i + 2]);
+                normal.set(data[i + 5], data[i + 6], data[i + 7]);
                 if (face.bone >= 0) {
                     pose[face.bone].transformPosition(position);
                     pose[face.bone].transformDirection(normal).normalize();
                 }
                 consumer.m_252986_(entry.m_252922_(), position.x, position.y, position.z).m_85950_(1, 1, 1, 1)
-                        .m_7421_(v[i + 3], v[i + 4]).m_86008_(overlay).m_85969_(light)
+                        .m_7421_(data[i + 3], data[i + 4]).m_86008_(overlay).m_85969_(light)
                         .m_252939_(entry.m_252943_(), normal.x, normal.y, normal.z).m_5752_();
             }
         }
@@ -363,7 +433,8 @@ public final class ObjMesh {
             Vector3f rotation = sample(keys, 0, time, 0);
             Vector3f position = sample(keys, 1, time, 0).div(16);
             // Blockbench's animation space mirrors X and Y against the model's own.
-            rotation.set(bone.rotation.x - rotation.x, bone.rotation.y - rotation.y, bone.rotation.z + rotation.z).mul((float) Math.PI / 180);
+            rotation.set(bone.rotation.x - rotation.x, bone.rotation.y - rotation.y, bone.rotation.z + rotation.z)
+                    .mul((float) Math.PI / 180);
             result[i] = (bone.parent < 0 ? new Matrix4f() : new Matrix4f(result[bone.parent]))
                     .translate(bone.pivot.x - position.x, bone.pivot.y + position.y, bone.pivot.z + position.z)
                     .rotateZYX(rotation.z, rotation.y, rotation.x).scale(sample(keys, 2, time, 1))
@@ -374,13 +445,19 @@ public final class ObjMesh {
 
     private static Vector3f sample(List<List<Key>> channels, int channel, float time, float fallback) {
         List<Key> keys = channels == null ? List.of() : channels.get(channel);
-        if (keys.isEmpty()) return new Vector3f(fallback);
+        if (keys.isEmpty()) {
+            return new Vector3f(fallback);
+        }
         int i = 0;
-        while (i + 1 < keys.size() && keys.get(i + 1).time <= time) i++;
-        Key a = keys.get(i);
-        if (i + 1 == keys.size() || a.step || time <= a.time) return new Vector3f(a.value);
-        Key b = keys.get(i + 1);
-        return new Vector3f(a.value).lerp(b.value, (time - a.time) / (b.time - a.time));
+        while (i + 1 < keys.size() && keys.get(i + 1).time <= time) {
+            i++;
+        }
+        Key before = keys.get(i);
+        if (i + 1 == keys.size() || before.step || time <= before.time) {
+            return new Vector3f(before.value);
+        }
+        Key after = keys.get(i + 1);
+        return new Vector3f(before.value).lerp(after.value, (time - before.time) / (after.time - before.time));
     }
 
     private record Face(float[] data, int bone, int layer) {
