@@ -100,7 +100,7 @@ public final class DungeonMobRenderer extends EntityRenderer<DungeonMob> {
                 String selected = attacking ? attack : entity.f_20916_ > 0 && mesh.hasAnimation("hurt1") ? "hurt1" : movement;
                 // Hurt time counts up from 0 as f_20916_ falls from 10. Looping clips use now /
                 // 12, so 24 ticks gives 2.0 s.
-                float animationTime = attacking ? attackTime : entity.f_20916_ > 0 ? Math.max(0.0F, (10 - entity.f_20916_ + partialTicks) / 20.0F) : now / 12.0F;
+                float animationTime = attacking ? attackTime : "hurt1".equals(selected) ? Math.max(0.0F, (10 - entity.f_20916_ + partialTicks) / 20.0F) : now / 12.0F;
 
                 // While attacking, the legs keep walking underneath the attack clip if the mesh
                 // has a walk clip.
@@ -150,6 +150,7 @@ public final class DungeonMobRenderer extends EntityRenderer<DungeonMob> {
             NATIVE_ENTITIES.put(dungeonMob, proxy);
         }
 
+        boolean newTick = proxy.f_19797_ != dungeonMob.f_19797_;
         // Previous and current yaw are set equal, so the proxy does not interpolate between
         // frames.
         proxy.f_19797_ = dungeonMob.f_19797_;
@@ -162,9 +163,11 @@ public final class DungeonMobRenderer extends EntityRenderer<DungeonMob> {
             livingProxy.f_20884_ = entityYaw;
             livingProxy.f_20885_ = dungeonMob.f_20885_;
             livingProxy.f_20886_ = dungeonMob.f_20886_;
-            // Limb movement is copied from the mob and capped at 1.
-            livingProxy.f_267362_.m_267566_(
-                    dungeonMob.f_267362_.m_267711_(partialTicks), 1.0F);
+            // Limb movement is copied from the mob once a tick and capped at 1.
+            if (newTick) {
+                livingProxy.f_267362_.m_267566_(
+                        dungeonMob.f_267362_.m_267711_(partialTicks), 1.0F);
+            }
             // A new attack sequence makes the proxy swing its main hand.
             int sequence = dungeonMob.getAnimationSequence();
             // The first value seen defaults to the current sequence, so no swing happens on first

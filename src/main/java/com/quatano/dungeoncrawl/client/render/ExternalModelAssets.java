@@ -120,8 +120,8 @@ public final class ExternalModelAssets {
             return false;
         }
         // "embedded.png" and "gltf_texture.png" name no real file. They count as existing when the
-        // folder holds a .bbmodel with an embedded source, or a glTF whose loader yields texture
-        // bytes.
+        // folder or model above them holds a .bbmodel with an embedded source, or a glTF whose
+        // loader yields texture bytes.
         return Files.isRegularFile(path)
                 || ("embedded.png".equals(path.getFileName().toString())
                 && firstFile(path.getParent(), ".bbmodel") != null
@@ -151,7 +151,7 @@ public final class ExternalModelAssets {
         if (path == null) {
             return ObjMesh.load(identifier);
         }
-        String name = path.getFileName().toString();
+        String name = path.getFileName().toString().toLowerCase();
         if (name.endsWith(".gltf") || name.endsWith(".glb")) {
             return ObjMesh.loadGltf(path, true);
         }
@@ -162,7 +162,8 @@ public final class ExternalModelAssets {
 
     public static boolean isItemDefinition(ResourceLocation identifier) {
         Path path = resolve(identifier);
-        return path != null && (path.toString().endsWith(".json") || path.toString().endsWith(".bbmodel"));
+        String name = path == null ? "" : path.toString().toLowerCase();
+        return name.endsWith(".json") || name.endsWith(".bbmodel");
     }
 
     public static boolean isGltf(ResourceLocation identifier) {
@@ -180,7 +181,7 @@ public final class ExternalModelAssets {
             PoseStack poseStack
     ) {
         Path path = resolve(identifier);
-        if (path == null || !(path.toString().endsWith(".json") || path.toString().endsWith(".bbmodel"))) {
+        if (path == null || !isItemDefinition(identifier)) {
             return;
         }
         // The result is cached per identifier even when reading failed and gave an empty map, so
@@ -399,7 +400,7 @@ public final class ExternalModelAssets {
                     new DynamicTexture(image)
             );
             return dynamicIdentifier;
-        } catch (IOException exception) {
+        } catch (IOException | RuntimeException exception) {
             System.err.println("[Dungeon Crawl] Could not load external texture "
                     + path + ": " + exception.getMessage());
             return FALLBACK;
@@ -464,11 +465,13 @@ public final class ExternalModelAssets {
         // Keys are lowercased and cleaned, e.g. "My Monster/Model.OBJ" becomes
         // "my_monster/model.obj", while the label keeps the original case and drops the extension.
         String modelPath = normalizedPath(root.relativize(model));
-        String texturePath = normalizedPath(root.relativize(folder).resolve(textureName));
+        // An embedded or glTF texture is keyed under its own model, e.g. "a/b.bbmodel/embedded.png".
+        Path textureFolder = texture == null ? model : folder;
+        String texturePath = normalizedPath(root.relativize(textureFolder).resolve(textureName));
         DISCOVERED_PATHS.put(modelPath, model);
         // For embedded or glTF textures this maps to a file that need not exist; exists() and
-        // loadTexture() recognize the name and read the model instead.
-        DISCOVERED_PATHS.put(texturePath, texture == null ? folder.resolve(textureName) : texture);
+        // loadTexture() recognize the name and read the model above it instead.
+        DISCOVERED_PATHS.put(texturePath, texture == null ? textureFolder.resolve(textureName) : texture);
         String relative = root.relativize(model).toString().replace('\\', '/');
         String label = relative.substring(0, relative.lastIndexOf('.'));
         folders.add(new ModelFolder(label, NAMESPACE + ":" + modelPath, NAMESPACE + ":" + texturePath, kind));
@@ -496,12 +499,12 @@ public final class ExternalModelAssets {
     }
 
     private static Path firstFile(Path folder, String extension) {
-        if (folder == null || !Files.isDirectory(folder)) {
+        if (folder == null || !Files.exists(folder)) {
             return null;
         }
-        // Only the folder itself is listed, not subfolders. Files are sorted by name, and an I/O
-        // error gives null.
-        try (Stream<Path> files = Files.list(folder)) {
+        // Only the folder itself is listed, not subfolders; a file stands for itself. Files are
+        // sorted by name, and an I/O error gives null.
+        try (Stream<Path> files = Files.walk(folder, 1)) {
             return files.filter(Files::isRegularFile)
                     .filter(file -> file.getFileName().toString().toLowerCase().endsWith(extension))
                     .sorted(Comparator.comparing(file -> file.getFileName().toString()))
@@ -513,7 +516,7 @@ public final class ExternalModelAssets {
     }
 
     private static Path firstGltf(Path folder) {
-        if (folder == null || !Files.isDirectory(folder)) {
+        if (folder == null || !Files.exists(folder)) {
             return null;
         }
         // Searches up to 8 levels deep. A .glb beats any .gltf, then the relative path decides.

@@ -23,9 +23,11 @@ public final class PitlordRenderer extends GeoEntityRenderer<DungeonMob> {
                           VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight,
                           int packedOverlay, float red, float green, float blue, float alpha) {
         // The mob's scale is applied before super, so every later GeckoLib transform and the
-        // glowing layer are scaled with it.
-        float scale = mob.getModelScale();
-        poseStack.m_85841_(scale, scale, scale);
+        // glowing layer are scaled with it. A re-render pass is already on the scaled stack.
+        if (!isReRender) {
+            float scale = mob.getModelScale();
+            poseStack.m_85841_(scale, scale, scale);
+        }
         super.preRender(poseStack, mob, model, buffers, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
     }
 }

@@ -44,6 +44,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -53,6 +54,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.phys.Vec3;
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,6 +76,8 @@ class ClientRenderTest {
         write("bad/model.obj", "f 7 8 9");
         write("bad/texture.png", "not a png");
         write("bb/bb.bbmodel", bbmodel());
+        write("bb/second.bbmodel", "{'textures':[{'source':'" + b64(png(3)) + "'}]}");
+        write("broken/broken.bbmodel", "{");
         write("gl/model.gltf", gltf("'uri':'data:;base64," + b64(bin()) + "',"));
         write("glb/model.glb", glb());
         write("item/model.json", "{'elements':[{'from':[0,0,0],'to':[16,8,8],'rotation':{'angle':90,'axis':'y','origin':[8,8,8]},'faces':"
@@ -135,6 +139,13 @@ class ClientRenderTest {
         assertFalse(draw(mob("dungeoncrawl:vanilla/zombie", "minecraft:x")).get(RenderType.m_110458_(DungeonMobRenderer.ZOMBIE_TEXTURE)).isEmpty());
         assertEquals(Set.of(RenderType.m_110458_(id("dungeoncrawl:textures/entity/pitlord.png")),
                 RenderType.m_110488_(id("dungeoncrawl:textures/entity/pitlord_glowmask.png"))), draw(mob("external:mobs/pitlord.bbmodel", "minecraft:x")).keySet());
+        // The glowing layer's re-render pass runs on the stack the first pass already scaled.
+        DungeonMob big = mob("minecraft:x", "minecraft:x");
+        big.setPreviewAppearance("external:mobs/pitlord.bbmodel", "minecraft:x", 2);
+        PoseStack pose = new PoseStack();
+        PitlordRenderer pitlordRenderer = new PitlordRenderer(new EntityRendererProvider.Context());
+        for (boolean isReRender : new boolean[]{false, true}) pitlordRenderer.preRender(pose, big, null, null, null, isReRender, 0, 0, 0, 1, 1, 1, 1);
+        assertEquals(new Matrix4f().scale(2), pose.m_85850_().m_252922_());
         // Another mod's entity type, drawn by its own renderer.
         EntityType<DungeonMob> ghost = EntityType.Builder.m_20704_(DungeonMob::new, MobCategory.MISC).m_20712_("othermod:ghost");
         BuiltInRegistries.f_256780_.register(id("othermod:ghost"), ghost);
@@ -142,7 +153,7 @@ class ClientRenderTest {
         mc.m_91290_().register(ghost, context -> new EntityRenderer<DungeonMob>(context) {
             @Override
             public void m_7392_(DungeonMob entity, float yaw, float partialTicks, PoseStack pose, MultiBufferSource buffers, int light) {
-                buffers.m_6299_(ghostly).m_252986_(pose.m_85850_().m_252922_(), 0, 0, 0).m_5752_();
+                buffers.m_6299_(ghostly).m_252986_(pose.m_85850_().m_252922_(), entity.f_267362_.m_267590_(1), 0, 0).m_5752_();
             }
 
             @Override
@@ -150,17 +161,26 @@ class ClientRenderTest {
                 return null;
             }
         });
-        assertEquals(1, draw(mob("native_entity:othermod/ghost", "minecraft:x")).get(ghostly).size());
+        DungeonMob walker = mob("native_entity:othermod/ghost", "minecraft:x");
+        assertEquals(1, draw(walker).get(ghostly).size());
+        // The proxy's limbs move once a tick, however often it is drawn.
+        walker.f_19797_ = 1;
+        walker.f_267362_.m_267566_(0.5F, 1.0F);
+        walker.f_267362_.m_267566_(0.5F, 1.0F);
+        assertEquals(draw(walker).get(ghostly), draw(walker).get(ghostly));
     }
 
     @Test
     void modelFolderScanAndLookups() throws IOException {
         assertTrue(Files.readString(root.resolve("README.txt")).contains("/dungeon reload"));
-        assertEquals("OBJ bad/model.obj bad/texture.png, BBMODEL bb/bb.bbmodel bb/embedded.png, GLTF gl/model.gltf gl/gltf_texture.png, GLB glb/model.glb "
-                + "glb/gltf_texture.png, ITEM item/model.json item/model.png, OBJ obj/model.obj obj/texture.png",
+        assertEquals("OBJ bad/model.obj bad/texture.png, BBMODEL bb/bb.bbmodel bb/bb.bbmodel/embedded.png, BBMODEL bb/second.bbmodel bb/second.bbmodel/embedded.png, "
+                + "GLTF gl/model.gltf gl/model.gltf/gltf_texture.png, GLB glb/model.glb glb/model.glb/gltf_texture.png, ITEM item/model.json item/model.png, "
+                + "OBJ obj/model.obj obj/texture.png",
                 modelFolders().stream().filter(folder -> !folder.name().startsWith("bundled/")).map(folder -> folder.format() + " " + folder.model() + " " + folder.texture())
                         .collect(joining(", ")).replace("external:", ""));
-        assertTrue(exists(id("external:bb/embedded.png")) && exists(id("external:gl/gltf_texture.png")));
+        assertTrue(exists(id("external:bb/embedded.png")) && exists(id("external:gl/model.gltf/gltf_texture.png")));
+        // Each model in a folder has its own embedded texture.
+        assertEquals(3, width(texture(id("external:bb/second.bbmodel/embedded.png"))));
         assertFalse(exists(id("external:bare/embedded.png")));
         ResourceLocation bb = id("external:bb/bb.bbmodel");
         assertEquals(1, width(bbTextureLayer(bb, 0)));
@@ -212,6 +232,7 @@ class ClientRenderTest {
     void errorPaths() {
         assertEquals(Map.of(RenderType.m_110458_(DungeonMobRenderer.ZOMBIE_TEXTURE), List.of()), draw(mob("external:bad/model.obj", "external:bad/texture.png")));
         assertNull(resolve(id("external:../outside/model.obj")));
+        assertEquals(DungeonMobRenderer.ZOMBIE_TEXTURE, texture(id("external:broken/embedded.png")));
         assertEquals(0, loadMesh(id("external:bb/bb.bbmodel")).animationDuration("nope"));
         assertEquals(0, loadMesh(id("external:gl/model.gltf")).animationDuration("nope"));
     }
