@@ -27,8 +27,8 @@ public final class HollowRewardListMessage {
     }
 
     public HollowRewardListMessage(FriendlyByteBuf buffer) {
-        // At most 64 entries are read back
-        int count = Math.min(64, buffer.m_130242_());
+        // Every entry that toBytes wrote is read back
+        int count = buffer.m_130242_();
         List<Entry> parsed = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             // Fields are read in the order toBytes writes them (entityId, name, reward). The 128
