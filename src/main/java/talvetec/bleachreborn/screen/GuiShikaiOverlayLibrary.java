@@ -18,7 +18,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.NotNull;
@@ -178,22 +177,22 @@ public final class GuiShikaiOverlayLibrary extends Screen {
                     field = "ITEM_SWORD";
                 }
                 case "mask" -> {
-                    stack = ((Item) ModItems.FULL_MASK.get()).m_7968_();
+                    stack = ModItems.FULL_MASK.get().m_7968_();
                     skinType = "armourers:head";
                     field = "ARMOR_HEAD";
                 }
                 case "soul_chest" -> {
-                    stack = ((Item) ModItems.SHINI_ROBE.get()).m_7968_();
+                    stack = ModItems.SHINI_ROBE.get().m_7968_();
                     skinType = "armourers:chest";
                     field = "ARMOR_CHEST";
                 }
                 case "soul_legs" -> {
-                    stack = ((Item) ModItems.SHINI_PANTS.get()).m_7968_();
+                    stack = ModItems.SHINI_PANTS.get().m_7968_();
                     skinType = "armourers:legs";
                     field = "ARMOR_LEGS";
                 }
                 case "soul_feet" -> {
-                    stack = ((Item) ModItems.SANDALS.get()).m_7968_();
+                    stack = ModItems.SANDALS.get().m_7968_();
                     skinType = "armourers:feet";
                     field = "ARMOR_FEET";
                 }

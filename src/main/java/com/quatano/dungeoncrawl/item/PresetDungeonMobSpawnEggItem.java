@@ -7,7 +7,6 @@ import com.quatano.dungeoncrawl.entity.DungeonMob;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.common.ForgeSpawnEggItem;
@@ -32,9 +31,8 @@ public final class PresetDungeonMobSpawnEggItem extends ForgeSpawnEggItem {
             return InteractionResult.SUCCESS;
         }
         BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
-        // The cast assumes this registered type creates DungeonMob instances. A null result is
-        // reported as FAIL and the egg is kept.
-        DungeonMob mob = (DungeonMob) ((EntityType) DungeonCrawlMod.DUNGEON_MOB.get()).m_20615_(level);
+        // A null result is reported as FAIL and the egg is kept.
+        DungeonMob mob = DungeonCrawlMod.DUNGEON_MOB.get().m_20615_(level);
         if (mob == null) {
             return InteractionResult.FAIL;
         }

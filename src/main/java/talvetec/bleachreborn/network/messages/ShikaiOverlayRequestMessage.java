@@ -47,7 +47,7 @@ public final class ShikaiOverlayRequestMessage {
             CosmeticOverlayData.Profile profile = CosmeticOverlayData.get(player.f_8924_).profile(player.m_20148_());
             // Locked entries are still listed. Each one carries this player's unlock flag so the
             // screen can show it as locked.
-            java.util.List<ShikaiOverlayListMessage.Entry> entries = ServerShikaiOverlayLibrary.entries(slot)
+            List<ShikaiOverlayListMessage.Entry> entries = ServerShikaiOverlayLibrary.entries(slot)
                     .stream()
                     .map(entry -> new ShikaiOverlayListMessage.Entry(
                             entry.reference(),

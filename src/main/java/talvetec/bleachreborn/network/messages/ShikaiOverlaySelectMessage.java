@@ -90,6 +90,6 @@ public final class ShikaiOverlaySelectMessage {
     private String displaySlot() {
         // Capitalises only the first letter: "soul_chest" shows as "Soul_chest". An empty slot
         // would make substring throw.
-        return slot.substring(0, 1).toUpperCase(java.util.Locale.ROOT) + slot.substring(1);
+        return slot.substring(0, 1).toUpperCase(Locale.ROOT) + slot.substring(1);
     }
 }
