@@ -46,23 +46,23 @@ public class ClientConfig {
         SPEC = BUILDER_CLIENT.build();
     }
 
-    public static void init(ForgeConfigSpec.Builder BUILDER_CLIENT) {
-        BUILDER_CLIENT.push("general");
-        CREATIVE_BAR = BUILDER_CLIENT.comment("Render soul bar in creative")
+    public static void init(ForgeConfigSpec.Builder builder) {
+        builder.push("general");
+        CREATIVE_BAR = builder.comment("Render soul bar in creative")
                 .define("renderCreative", false);
 
-        RENDER_3D = BUILDER_CLIENT.comment("Render 3d")
+        RENDER_3D = builder.comment("Render 3d")
                 .define("render3D", true);
 
-        RENDER_HOLLOW = BUILDER_CLIENT.comment("Render hollow")
+        RENDER_HOLLOW = builder.comment("Render hollow")
                 .define("renderHollow", true);
 
-        SMOOTH_HOLLOW_MODELS = BUILDER_CLIENT.comment("Use optional high-detail Hollow models. This increases GPU and memory usage.")
+        SMOOTH_HOLLOW_MODELS = builder.comment("Use optional high-detail Hollow models. This increases GPU and memory usage.")
                 .define("smoothHollowModels", false);
 
-        DISPLAY_SKILL_POINT = BUILDER_CLIENT.comment("Notify skill point received")
+        DISPLAY_SKILL_POINT = builder.comment("Notify skill point received")
                 .define("displaySkillPoint", true);
-        BUILDER_CLIENT.pop();
+        builder.pop();
     }
 
     @SubscribeEvent

@@ -17,7 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -73,9 +72,9 @@ public class BleachWorldSaveData extends SavedData {
         broadcastGotei();
     }
 
-    public boolean setCaptain(int value, ServerPlayer player, ResourceKey<net.minecraft.world.level.Level> dim) {
+    public boolean setCaptain(int division, ServerPlayer player, ResourceKey<Level> dim) {
         // Dirty marking and the broadcast happen only when the index actually changed.
-        boolean changed = gotei.setCaptainIndex(value, player.m_6302_());
+        boolean changed = gotei.setCaptainIndex(division, player.m_6302_());
         if (changed) {
             m_77762_();
             broadcastGotei();
@@ -83,8 +82,8 @@ public class BleachWorldSaveData extends SavedData {
         return changed;
     }
 
-    public boolean claimCaptain(int value, ServerPlayer player) {
-        boolean claimed = gotei.claimCaptainIndex(value, player.m_6302_());
+    public boolean claimCaptain(int division, ServerPlayer player) {
+        boolean claimed = gotei.claimCaptainIndex(division, player.m_6302_());
         if (claimed) {
             m_77762_();
             broadcastGotei();
@@ -92,18 +91,18 @@ public class BleachWorldSaveData extends SavedData {
         return claimed;
     }
 
-    public boolean setLieutenant(int value, @Nullable ServerPlayer player, ResourceKey<net.minecraft.world.level.Level> dim) {
+    public boolean setLieutenant(int division, @Nullable ServerPlayer player, ResourceKey<Level> dim) {
         // A null player clears the lieutenant slot by storing an empty name. This method always
         // reports true.
         String name = player == null ? "" : player.m_6302_();
-        gotei.setLieutenantIndex(value, name);
+        gotei.setLieutenantIndex(division, name);
         m_77762_();
         broadcastGotei();
         return true;
     }
 
     public void removeAllCaptains() {
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= GoteiData.DIVISIONS; i++) {
             gotei.setCaptainIndex(i, "");
         }
         m_77762_();
@@ -116,12 +115,12 @@ public class BleachWorldSaveData extends SavedData {
         // the capability keep their slot.
         for (int i = 0; i < gotei.getCaptains().length; i++) {
             String captain = gotei.getCaptainIndex(i);
-            ServerPlayer sp = level.m_7654_().m_6846_().m_11255_(captain);
-            if (sp != null) {
-                LazyOptional<ExtendedPlayer> c = sp.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER);
-                if (c.resolve().isPresent()) {
-                    ExtendedPlayer props = c.resolve().get();
-                    if (!props.isPureShinigami() && !props.isFaction(BleachFaction.VIZARD)) {
+            ServerPlayer player = level.m_7654_().m_6846_().m_11255_(captain);
+            if (player != null) {
+                LazyOptional<ExtendedPlayer> capability = player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER);
+                if (capability.resolve().isPresent()) {
+                    ExtendedPlayer extendedPlayer = capability.resolve().get();
+                    if (!extendedPlayer.isPureShinigami() && !extendedPlayer.isFaction(BleachFaction.VIZARD)) {
                         gotei.setCaptainIndex(i, "");
                         purged.add(captain);
                     }
@@ -151,15 +150,14 @@ public class BleachWorldSaveData extends SavedData {
         if (counter <= 0) {
             this.counter = 10;
             if (this.server != null) {
-                this.server.m_6846_().m_11314_().forEach(p -> {
-                    ServerPlayer sp = p;
-                    if (this.gotei.isCaptain(p) != -1)
-                        sp.m_7292_(new MobEffectInstance((MobEffect) ModEffects.CAPTAIN_BOOST.get(), 20, 0, true, false, true));
-                    if (this.gotei.isLieutenant(p) != -1)
-                        sp.m_7292_(new MobEffectInstance((MobEffect) ModEffects.LIEUTENANT_BOOST.get(), 20, 0, true, false, true));
+                this.server.m_6846_().m_11314_().forEach(player -> {
+                    if (this.gotei.isCaptain(player) != -1)
+                        player.m_7292_(new MobEffectInstance(ModEffects.CAPTAIN_BOOST.get(), 20, 0, true, false, true));
+                    if (this.gotei.isLieutenant(player) != -1)
+                        player.m_7292_(new MobEffectInstance(ModEffects.LIEUTENANT_BOOST.get(), 20, 0, true, false, true));
                     // Every player receives the full Gotei state each cycle, not only on changes.
                     // getGoteiData also marks the data dirty each time.
-                    PacketDispatcher.sendToPlayer(new GoteiMessage(getGoteiData()), p);
+                    PacketDispatcher.sendToPlayer(new GoteiMessage(getGoteiData()), player);
                 });
             }
         }
@@ -194,13 +192,13 @@ public class BleachWorldSaveData extends SavedData {
         return compound;
     }
 
-    public String removeCaptain(int value) {
-        String name = gotei.getCaptainIndex(value);
+    public String removeCaptain(int division) {
+        String name = gotei.getCaptainIndex(division);
         // An empty slot returns "" with nothing marked dirty or sent. Otherwise the removed name
         // is returned.
         if (name.isEmpty())
             return "";
-        gotei.setCaptainIndex(value, "");
+        gotei.setCaptainIndex(division, "");
         m_77762_();
         broadcastGotei();
         return name;

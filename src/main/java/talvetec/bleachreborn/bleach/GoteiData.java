@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
  * by division, so index 0 is never used and stays "".
  */
 public class GoteiData {
-    private static final int DIVISIONS = 13;
+    public static final int DIVISIONS = 13;
 
     private final String[] captains = new String[DIVISIONS + 1];
     private final String[] lieutenants = new String[DIVISIONS + 1];

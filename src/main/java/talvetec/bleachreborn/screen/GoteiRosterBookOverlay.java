@@ -55,7 +55,7 @@ public final class GoteiRosterBookOverlay {
         int topY = screen.f_96544_ / 2 - 58;
         // Divisions 1–7 go in the left column and 8–13 in the right.
         drawColumn(graphics, font, roster, 1, 7, leftX, topY);
-        drawColumn(graphics, font, roster, 8, 13, rightX, topY);
+        drawColumn(graphics, font, roster, 8, GoteiData.DIVISIONS, rightX, topY);
     }
 
     private static void drawColumn(GuiGraphics graphics, Font font, GoteiData roster,

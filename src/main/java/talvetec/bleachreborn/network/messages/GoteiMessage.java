@@ -21,14 +21,14 @@ public final class GoteiMessage {
     public GoteiMessage(FriendlyByteBuf buffer) {
         this.gotei = new GoteiData();
         // Same order and limits as toBytes.
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= GoteiData.DIVISIONS; i++) {
             gotei.setCaptainIndex(i, buffer.m_130136_(64));
             gotei.setLieutenantIndex(i, buffer.m_130136_(64));
         }
     }
 
     public void toBytes(FriendlyByteBuf buffer) {
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= GoteiData.DIVISIONS; i++) {
             buffer.m_130072_(gotei.getCaptainIndex(i), 64);
             buffer.m_130072_(gotei.getLieutenantIndex(i), 64);
         }
