@@ -250,11 +250,11 @@ class ClientRenderTest {
         /** The lowest y of the body cube, then of the legs cube. */
         String pose() {
             return Stream.of(main().subList(0, 24), main().subList(24, 48))
-                    .map(cube -> r((float) cube.stream().mapToDouble(Vertex::y).min().orElseThrow()) + "").collect(joining(" "));
+                    .map(cube -> rounded((float) cube.stream().mapToDouble(Vertex::y).min().orElseThrow()) + "").collect(joining(" "));
         }
 
         String heights() {
-            return main().stream().map(vertex -> r(vertex.y())).toList().toString();
+            return main().stream().map(vertex -> rounded(vertex.y())).toList().toString();
         }
     }
 
@@ -277,10 +277,10 @@ class ClientRenderTest {
     }
 
     static String at(Vertex v) {
-        return r(v.x()) + "," + r(v.y()) + "," + r(v.z()) + " " + r(v.u()) + "," + r(v.v());
+        return rounded(v.x()) + "," + rounded(v.y()) + "," + rounded(v.z()) + " " + rounded(v.u()) + "," + rounded(v.v());
     }
 
-    static float r(float value) {
+    static float rounded(float value) {
         return Math.round(value * 100) / 100F;
     }
 
@@ -288,7 +288,7 @@ class ClientRenderTest {
         PoseStack pose = new PoseStack();
         applyItemTransform(item, context, pose);
         Vector3f point = pose.m_85850_().m_252922_().transformPosition(new Vector3f(1, 0, 0));
-        return r(point.x) + "," + r(point.y) + "," + r(point.z);
+        return rounded(point.x) + "," + rounded(point.y) + "," + rounded(point.z);
     }
 
     static int width(ResourceLocation texture) {
