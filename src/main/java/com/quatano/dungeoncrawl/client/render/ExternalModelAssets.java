@@ -181,7 +181,7 @@ public final class ExternalModelAssets {
             PoseStack poseStack
     ) {
         Path path = resolve(identifier);
-        if (path == null || !isItemDefinition(identifier)) {
+        if (!isItemDefinition(identifier)) {
             return;
         }
         // The result is cached per identifier even when reading failed and gave an empty map, so

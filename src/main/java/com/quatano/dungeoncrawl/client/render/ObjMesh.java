@@ -83,7 +83,7 @@ public final class ObjMesh {
 
     /** Item model cubes are in 0..16 like a .bbmodel's, so both come out in the 0..1 item cube. */
     public static ObjMesh loadItemModel(Path path) {
-        if (path.toString().endsWith(".bbmodel")) {
+        if (path.toString().toLowerCase().endsWith(".bbmodel")) {
             return loadBbModel(path);
         }
         return attempt("item model", path, () -> {
