@@ -22,7 +22,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -171,7 +173,7 @@ public final class ExternalModelAssets {
         if (path == null) {
             return false;
         }
-        String name = path.getFileName().toString().toLowerCase(java.util.Locale.ROOT);
+        String name = path.getFileName().toString().toLowerCase(Locale.ROOT);
         return name.endsWith(".gltf") || name.endsWith(".glb");
     }
 
@@ -425,7 +427,7 @@ public final class ExternalModelAssets {
     }
 
     private static boolean isSupportedModelFile(Path path) {
-        String name = path.getFileName().toString().toLowerCase(java.util.Locale.ROOT);
+        String name = path.getFileName().toString().toLowerCase(Locale.ROOT);
         // JSON is accepted only under the exact name model.json, so other JSON files in a folder
         // are not listed as models.
         return name.endsWith(".obj") || name.endsWith(".bbmodel")
@@ -433,7 +435,7 @@ public final class ExternalModelAssets {
     }
 
     private static void addDiscoveredModel(Path root, Path model, List<ModelFolder> folders) {
-        String name = model.getFileName().toString().toLowerCase(java.util.Locale.ROOT);
+        String name = model.getFileName().toString().toLowerCase(Locale.ROOT);
         Path folder = model.getParent();
         // texture.png in the folder wins over a PNG sharing the model's base name. An OBJ or
         // model.json with neither is skipped.
@@ -485,14 +487,14 @@ public final class ExternalModelAssets {
     }
 
     private static boolean isModelEnginePath(Path relative) {
-        String path = relative.toString().replace('\\', '/').toLowerCase(java.util.Locale.ROOT);
+        String path = relative.toString().replace('\\', '/').toLowerCase(Locale.ROOT);
         // Matches a "modelengine/" segment anywhere or a blueprints folder below the root, in any
         // letter case.
         return path.contains("modelengine/") || path.contains("/blueprints/");
     }
 
     private static String normalizedPath(Path path) {
-        String value = path.toString().replace('\\', '/').toLowerCase(java.util.Locale.ROOT)
+        String value = path.toString().replace('\\', '/').toLowerCase(Locale.ROOT)
                 .replaceAll("[^a-z0-9_./-]", "_");
         // Collapses runs left by the replacement, so "a  b" and "a__b" both become "a_b".
         return value.replaceAll("_+", "_");
@@ -523,11 +525,11 @@ public final class ExternalModelAssets {
         try (Stream<Path> files = Files.walk(folder, 8)) {
             return files.filter(Files::isRegularFile)
                     .filter(file -> {
-                        String name = file.getFileName().toString().toLowerCase(java.util.Locale.ROOT);
+                        String name = file.getFileName().toString().toLowerCase(Locale.ROOT);
                         return name.endsWith(".glb") || name.endsWith(".gltf");
                     })
                     .sorted(Comparator.comparingInt((Path file) -> {
-                        String name = file.getFileName().toString().toLowerCase(java.util.Locale.ROOT);
+                        String name = file.getFileName().toString().toLowerCase(Locale.ROOT);
                         return name.endsWith(".glb") ? 0 : 1;
                     }).thenComparing(file -> folder.relativize(file).toString()))
                     .findFirst()
@@ -577,14 +579,14 @@ public final class ExternalModelAssets {
     public static List<String> animationNames(ResourceLocation model) {
         // Insertion order is kept and duplicates collapse: model-file names come first, then the
         // GeckoLib file, then the pitlord resource.
-        java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+        LinkedHashSet<String> names = new LinkedHashSet<>();
         if (model == null) {
             return List.of();
         }
         if (isExternal(model)) {
             Path modelFile = resolve(model);
             if (modelFile != null) {
-                String name = modelFile.getFileName().toString().toLowerCase(java.util.Locale.ROOT);
+                String name = modelFile.getFileName().toString().toLowerCase(Locale.ROOT);
                 if (name.endsWith(".gltf") || name.endsWith(".glb")) {
                     names.addAll(GltfMeshLoader.animationNames(modelFile));
                 }
@@ -619,7 +621,7 @@ public final class ExternalModelAssets {
         return List.copyOf(names);
     }
 
-    private static void readBbModelAnimationNames(Path model, java.util.LinkedHashSet<String> names) {
+    private static void readBbModelAnimationNames(Path model, LinkedHashSet<String> names) {
         if (!Files.isRegularFile(model) || !model.toString().toLowerCase().endsWith(".bbmodel")) {
             return;
         }
@@ -639,7 +641,7 @@ public final class ExternalModelAssets {
         }
     }
 
-    private static void readGeckoAnimationNames(Path file, java.util.LinkedHashSet<String> names) {
+    private static void readGeckoAnimationNames(Path file, LinkedHashSet<String> names) {
         try (BufferedReader reader = Files.newBufferedReader(file)) {
             JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
             if (root.has("animations")) {
@@ -664,8 +666,8 @@ public final class ExternalModelAssets {
         JsonArray textures = root.getAsJsonArray("textures");
         int[] faceUses = new int[textures.size()];
         if (root.has("elements") && root.get("elements").isJsonArray()) {
-            for (JsonElement elementElement : root.getAsJsonArray("elements")) {
-                JsonObject element = elementElement.getAsJsonObject();
+            for (JsonElement elementJson : root.getAsJsonArray("elements")) {
+                JsonObject element = elementJson.getAsJsonObject();
                 if (!element.has("faces") || !element.get("faces").isJsonObject()) {
                     continue;
                 }
@@ -703,7 +705,7 @@ public final class ExternalModelAssets {
             if (normalized.equals(modelName)) {
                 score += 10000;
             }
-            String lower = textureName.toLowerCase(java.util.Locale.ROOT);
+            String lower = textureName.toLowerCase(Locale.ROOT);
             if (!lower.endsWith("_e") && !lower.contains("emissive")) {
                 score += 500;
             }
@@ -726,7 +728,7 @@ public final class ExternalModelAssets {
     }
 
     private static String normalizeName(String name) {
-        return name.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]", "");
+        return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
     }
 
     /**
