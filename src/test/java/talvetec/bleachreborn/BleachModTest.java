@@ -34,28 +34,28 @@ import talvetec.bleachreborn.init.ModEffects;
 
 class BleachModTest {
     @TempDir Path dir;
-    Game g;
+    Game game;
     ServerPlayer dev;
     BleachWorldSaveData data;
 
     @BeforeEach
     void start() throws Exception {
-        g = PlayBothMods.start(dir.resolve("Dimitri-game"));
-        dev = g.player();
-        data = BleachWorldSaveData.get(g.server().m_129783_());
+        game = PlayBothMods.start(dir.resolve("Dimitri-game"));
+        dev = game.player();
+        data = BleachWorldSaveData.get(game.server().m_129783_());
     }
 
     ServerPlayer join(String name, BleachFaction faction) {
-        ServerPlayer p = new ServerPlayer(g.server(), g.server().m_129783_(), new GameProfile(UUID.randomUUID(), name));
-        g.server().m_6846_().addPlayer(p);
-        ExtendedPlayer.get(p).setFaction(faction);
-        return p;
+        ServerPlayer player = new ServerPlayer(game.server(), game.server().m_129783_(), new GameProfile(UUID.randomUUID(), name));
+        game.server().m_6846_().addPlayer(player);
+        ExtendedPlayer.get(player).setFaction(faction);
+        return player;
     }
 
     static String roster(GoteiData gotei) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 1; i <= 13; i++) s.append(gotei.getCaptainIndex(i)).append('/').append(gotei.getLieutenantIndex(i)).append(';');
-        return s.toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= GoteiData.DIVISIONS; i++) text.append(gotei.getCaptainIndex(i)).append('/').append(gotei.getLieutenantIndex(i)).append(';');
+        return text.toString();
     }
 
     void synced() {
@@ -63,8 +63,8 @@ class BleachModTest {
     }
 
     BleachWorldSaveData reload() {
-        g.server().m_129783_().m_8895_().m_78151_();
-        return BleachWorldSaveData.get(new MinecraftServer(g.server().worldDirectory()).m_129783_());
+        game.server().m_129783_().m_8895_().m_78151_();
+        return BleachWorldSaveData.get(new MinecraftServer(game.server().worldDirectory()).m_129783_());
     }
 
     @Test
@@ -75,13 +75,13 @@ class BleachModTest {
                 .anyMatch(c -> c.getSpec() == ClientConfig.SPEC && c.getType() == ModConfig.Type.CLIENT));
         // The capability is attached and kept with the player's save.
         ExtendedPlayer.get(dev).setFaction(BleachFaction.VIZARD);
-        ServerPlayer loaded = new ServerPlayer(g.server(), g.server().m_129783_(), dev.m_36316_());
+        ServerPlayer loaded = new ServerPlayer(game.server(), game.server().m_129783_(), dev.m_36316_());
         loaded.m_20258_(dev.m_20240_(new CompoundTag()));
         assertTrue(ExtendedPlayer.get(loaded).isShinigamiFactions());
         // The claim crosses the network; the server tick boosts the captain.
         data.claimCaptain(3, dev);
         assertEquals("Dev", ClientGoteiData.get().getCaptainIndex(3));
-        g.server().tickServer();
+        game.server().tickServer();
         assertTrue(dev.m_21023_(ModEffects.CAPTAIN_BOOST.get()));
     }
 
@@ -131,7 +131,7 @@ class BleachModTest {
         data.claimCaptain(2, ken);
         data.claimCaptain(3, vizard);
         data.getGoteiData().setCaptainIndex(4, "Offline");
-        assertEquals(List.of("Ken"), data.removeNonShinigamiCaptain(g.server().m_129783_()));
+        assertEquals(List.of("Ken"), data.removeNonShinigamiCaptain(game.server().m_129783_()));
         synced();
         assertEquals("Dev/;/;Shinji/;Offline/;" + "/;".repeat(9), roster(reload().getGoteiData()));
     }
@@ -139,13 +139,13 @@ class BleachModTest {
     @Test
     void goteiTickEveryTenthCall() {
         data.claimCaptain(2, dev);
-        g.server().tickServer();
+        game.server().tickServer();
         assertTrue(dev.m_21023_(ModEffects.CAPTAIN_BOOST.get()));
         data.getGoteiData().setLieutenantIndex(4, "Dev");
-        for (int i = 0; i < 9; i++) g.server().tickServer();
+        for (int i = 0; i < 9; i++) game.server().tickServer();
         assertFalse(dev.m_21023_(ModEffects.LIEUTENANT_BOOST.get()));
         assertEquals("", ClientGoteiData.get().getLieutenantIndex(4));
-        g.server().tickServer();
+        game.server().tickServer();
         assertTrue(dev.m_21023_(ModEffects.LIEUTENANT_BOOST.get()));
         assertEquals("Dev", ClientGoteiData.get().getLieutenantIndex(4));
     }
@@ -163,7 +163,7 @@ class BleachModTest {
         data.claimCaptain(4, dev);
         data.setLieutenant(4, dev, Level.f_46428_);
         GuidebookScreen book = new GuidebookScreen(new ResourceLocation("gbook", "books/bleachreborn.xml"));
-        g.minecraft().m_91152_(book);
+        game.minecraft().m_91152_(book);
         Field rendering = GuidebookScreen.class.getDeclaredField("rendering");
         rendering.setAccessible(true);
         // The first spread of the last chapter and the last spread of the first are not final.
@@ -172,14 +172,14 @@ class BleachModTest {
             Field field = rendering.getType().getDeclaredField(earlier);
             field.setAccessible(true);
             field.setInt(rendering.get(book), 0);
-            assertTrue(g.minecraft().renderScreen().strings().isEmpty());
+            assertTrue(game.minecraft().renderScreen().strings().isEmpty());
         }
         book.lastSpread();
-        List<String> drawn = g.minecraft().renderScreen().strings();
+        List<String> drawn = game.minecraft().renderScreen().strings();
         assertTrue(drawn.containsAll(List.of("Division 4", "C: Dev", "L: Dev", "Division 13", "C: Open", "L: None")), drawn::toString);
         GuidebookScreen other = new GuidebookScreen(new ResourceLocation("gbook", "books/other.xml"));
-        g.minecraft().m_91152_(other);
+        game.minecraft().m_91152_(other);
         other.lastSpread();
-        assertTrue(g.minecraft().renderScreen().strings().isEmpty());
+        assertTrue(game.minecraft().renderScreen().strings().isEmpty());
     }
 }

@@ -35,13 +35,13 @@ import talvetec.bleachreborn.screen.GuiShikaiOverlayLibrary;
 
 class BleachOverlayTest {
     @TempDir Path dir;
-    Game g;
+    Game game;
     ServerPlayer dev;
 
     @BeforeEach
     void start() throws Exception {
-        g = PlayBothMods.start(dir);
-        dev = g.player();
+        game = PlayBothMods.start(dir);
+        dev = game.player();
     }
 
     void overlays(String slot, String... files) throws Exception {
@@ -50,25 +50,25 @@ class BleachOverlayTest {
     }
 
     Profile profile() {
-        return CosmeticOverlayData.get(g.server()).profile(dev.m_20148_());
+        return CosmeticOverlayData.get(game.server()).profile(dev.m_20148_());
     }
 
     void key() {
-        g.keys().stream().filter(k -> k.m_90860_().contains("overlay")).findFirst().orElseThrow().click();
-        g.minecraft().tick();
+        game.keys().stream().filter(k -> k.m_90860_().contains("overlay")).findFirst().orElseThrow().click();
+        game.minecraft().tick();
     }
 
     Screen screen() {
-        return g.minecraft().f_91080_;
+        return game.minecraft().f_91080_;
     }
 
     Screen parent() {
-        g.minecraft().m_91152_(new Screen(Component.m_237113_("Parent")) {});
+        game.minecraft().m_91152_(new Screen(Component.m_237113_("Parent")) {});
         return screen();
     }
 
     List<String> shown() {
-        return g.minecraft().renderScreen().strings();
+        return game.minecraft().renderScreen().strings();
     }
 
     Button button(String label) {
@@ -87,27 +87,27 @@ class BleachOverlayTest {
 
     @Test
     void overlayDataSelectionsUnlocksLockAndSave() {
-        CosmeticOverlayData data = CosmeticOverlayData.get(g.server());
+        CosmeticOverlayData data = CosmeticOverlayData.get(game.server());
         UUID id = dev.m_20148_(), idle = new UUID(1, 1);
-        Profile p = data.profile(id);
-        p.unlock("mask", "mask/m.obj");
-        assertTrue(p.set("mask", "mask/m.obj"));
-        assertFalse(p.set("cape", "x"));
-        assertEquals("", p.get("cape"));
-        p.unlock("cape", "shikai/s.armour");
-        p.unlock("bankai", "bankai/b.bbmodel");
-        p.set("soul_feet", "soul_feet/f.armour");
-        assertTrue(p.lock("mask", "mask/m.obj"));
-        assertEquals("", p.get("mask"));
+        Profile profile = data.profile(id);
+        profile.unlock("mask", "mask/m.obj");
+        assertTrue(profile.set("mask", "mask/m.obj"));
+        assertFalse(profile.set("cape", "x"));
+        assertEquals("", profile.get("cape"));
+        profile.unlock("cape", "shikai/s.armour");
+        profile.unlock("bankai", "bankai/b.bbmodel");
+        profile.set("soul_feet", "soul_feet/f.armour");
+        assertTrue(profile.lock("mask", "mask/m.obj"));
+        assertEquals("", profile.get("mask"));
         data.changed(id);
         data.profile(idle);
         data.changed(idle);
-        g.server().m_129783_().m_8895_().m_78151_();
-        CosmeticOverlayData loaded = CosmeticOverlayData.get(new MinecraftServer(g.server().worldDirectory()));
-        Profile q = loaded.find(id);
-        assertTrue(q.hasUnlock("shikai", "shikai/s.armour") && q.hasUnlock("bankai", "bankai/b.bbmodel"));
-        assertFalse(q.hasUnlock("mask", "mask/m.obj") || q.hasUnlock("shikai", "bankai/b.bbmodel"));
-        assertEquals("soul_feet/f.armour", q.get("soul_feet"));
+        game.server().m_129783_().m_8895_().m_78151_();
+        CosmeticOverlayData loaded = CosmeticOverlayData.get(new MinecraftServer(game.server().worldDirectory()));
+        Profile reloaded = loaded.find(id);
+        assertTrue(reloaded.hasUnlock("shikai", "shikai/s.armour") && reloaded.hasUnlock("bankai", "bankai/b.bbmodel"));
+        assertFalse(reloaded.hasUnlock("mask", "mask/m.obj") || reloaded.hasUnlock("shikai", "bankai/b.bbmodel"));
+        assertEquals("soul_feet/f.armour", reloaded.get("soul_feet"));
         assertNull(loaded.find(idle));
     }
 
@@ -134,42 +134,42 @@ class BleachOverlayTest {
         ItemStack sword = ItemShikai.getShikai(1, 0), mask = new ItemStack(ModItems.FULL_MASK.get());
         dev.m_150109_().m_6836_(0, sword);
         dev.m_150109_().m_6836_(39, mask);
-        Profile p = profile();
-        p.unlock("shikai", "shikai/s.obj");
-        p.unlock("shikai", "shikai/gone.obj");
-        p.unlock("mask", "mask/m.armour");
+        Profile profile = profile();
+        profile.unlock("shikai", "shikai/s.obj");
+        profile.unlock("shikai", "shikai/gone.obj");
+        profile.unlock("mask", "mask/m.armour");
         assertEquals("", select("shikai", "shikai/s.obj"));
         ExtendedPlayer.get(dev).setFaction(BleachFaction.SHINIGAMI);
         String refused = "That Shikai overlay is locked or missing from the server library.";
         assertEquals(refused, select("shikai", "shikai/t.armour"));
         assertEquals(refused, select("shikai", "shikai/gone.obj"));
-        assertEquals("", p.get("shikai"));
+        assertEquals("", profile.get("shikai"));
         assertEquals("Equipped Shikai overlay: s", select("cape", "SHIKAI\\S.OBJ"));
-        assertEquals("shikai/s.obj shikai/s.obj", p.get("shikai") + " " + sword.m_41783_().m_128461_("BleachOverlay"));
+        assertEquals("shikai/s.obj shikai/s.obj", profile.get("shikai") + " " + sword.m_41783_().m_128461_("BleachOverlay"));
         assertEquals("Mask overlays require the Vizard class.", select("mask", "mask/m.armour"));
         ExtendedPlayer.get(dev).setFaction(BleachFaction.VIZARD);
         assertEquals("Equipped Mask overlay: m", select("mask", "mask/m.armour"));
         assertEquals("mask/m.armour armourers:head", mask.m_41783_().m_128461_("ArmourersSkin") + " " + mask.m_41783_().m_128461_("ArmourersSkinType"));
         assertEquals("Shikai overlay set to default.", select("shikai", " "));
-        assertEquals("", p.get("shikai") + sword.m_41783_().m_128461_("BleachOverlay"));
+        assertEquals("", profile.get("shikai") + sword.m_41783_().m_128461_("BleachOverlay"));
         assertEquals("mask/m.armour", mask.m_41783_().m_128461_("ArmourersSkin"));
     }
 
     @Test
     void libraryScreenTabsPagesButtonsAndBack() throws Exception {
-        Profile p = profile();
+        Profile profile = profile();
         for (int i = 1; i <= 8; i++) {
             overlays("shikai", "o" + i + ".obj");
-            p.unlock("shikai", "shikai/o" + i + ".obj");
+            profile.unlock("shikai", "shikai/o" + i + ".obj");
         }
         overlays("bankai", "k.armour");
-        p.set("shikai", "shikai/o1.obj");
+        profile.set("shikai", "shikai/o1.obj");
         ExtendedPlayer.get(dev).setFaction(BleachFaction.SHINIGAMI);
         Screen parent = parent();
         key();
         Screen library = screen();
         assertFalse(button("Shikai").f_93623_ || button("<").f_93623_ || button("o1 [EQUIPPED]").f_93623_);
-        GuiGraphics page = g.minecraft().renderScreen();
+        GuiGraphics page = game.minecraft().renderScreen();
         assertTrue(page.strings().contains("Page 1/2"));
         assertEquals(6, page.items().size());
         assertEquals("shikai/o2.obj", page.items().get(1).m_41783_().m_128461_("BleachOverlay"));
@@ -188,7 +188,7 @@ class BleachOverlayTest {
         assertTrue(shown().contains("o0 [LOCKED]"));
         press("Bankai");
         assertTrue(button("Shikai").f_93623_ && !button("Bankai").f_93623_);
-        ItemStack preview = g.minecraft().renderScreen().items().get(0);
+        ItemStack preview = game.minecraft().renderScreen().items().get(0);
         assertTrue(preview.m_41720_() instanceof ItemBankai);
         assertEquals("bankai/k.armour", preview.m_41783_().m_128461_("ArmourersSkin"));
         press("Back");
@@ -196,11 +196,11 @@ class BleachOverlayTest {
 
         key();
         press("o2");
-        assertEquals("shikai/o2.obj", p.get("shikai"));
+        assertEquals("shikai/o2.obj", profile.get("shikai"));
         assertSame(parent, screen());
         key();
         press("Use Default Model");
-        assertEquals("", p.get("shikai"));
+        assertEquals("", profile.get("shikai"));
         key();
         assertFalse(button("Default Model (Equipped)").f_93623_);
     }
