@@ -21,8 +21,8 @@ public class FriendlyByteBuf {
     private FriendlyByteBuf write(Writer writer) {
         try {
             writer.write(out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
         return this;
     }
@@ -34,8 +34,8 @@ public class FriendlyByteBuf {
             T value = reader.read(new DataInputStream(in));
             this.reader = data.length - in.available();
             return value;
-        } catch (IOException e) {
-            throw new IndexOutOfBoundsException("Not enough readable bytes: " + e);
+        } catch (IOException exception) {
+            throw new IndexOutOfBoundsException("Not enough readable bytes: " + exception);
         }
     }
 

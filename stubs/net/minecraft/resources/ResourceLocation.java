@@ -20,7 +20,7 @@ public class ResourceLocation {
     public static ResourceLocation m_135820_(String location) {
         try {
             return new ResourceLocation(location);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException exception) {
             return null;
         }
     }

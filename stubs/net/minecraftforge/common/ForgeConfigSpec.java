@@ -28,8 +28,8 @@ public class ForgeConfigSpec {
             }
             for (BooleanValue v : values) v.value = read.containsKey(v.path) ? Boolean.parseBoolean(read.get(v.path)) : v.defaultValue;
             if (!Files.exists(file)) save();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
     }
 
@@ -40,8 +40,8 @@ public class ForgeConfigSpec {
         try {
             Files.createDirectories(config.getFullPath().getParent());
             Files.writeString(config.getFullPath(), out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
     }
 

@@ -19,14 +19,14 @@ public class EventBus implements IEventBus {
     @Override
     public void register(Object target) {
         boolean statics = target instanceof Class<?>;
-        for (Class<?> c = statics ? (Class<?>) target : target.getClass(); c != null; c = statics ? null : c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(m.getModifiers()) == statics) {
-                    m.setAccessible(true);
-                    Class<?> type = m.getParameterTypes()[0];
-                    Type generic = GenericEvent.class.isAssignableFrom(type) && m.getGenericParameterTypes()[0] instanceof ParameterizedType p
-                            && p.getActualTypeArguments()[0] instanceof Class<?> arg ? arg : null;
-                    listeners.add(new Listener(type, generic, event -> invoke(m, statics ? null : target, event), null));
+        for (Class<?> declaring = statics ? (Class<?>) target : target.getClass(); declaring != null; declaring = statics ? null : declaring.getSuperclass()) {
+            for (Method method : declaring.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == statics) {
+                    method.setAccessible(true);
+                    Class<?> type = method.getParameterTypes()[0];
+                    Type generic = GenericEvent.class.isAssignableFrom(type) && method.getGenericParameterTypes()[0] instanceof ParameterizedType parameterized
+                            && parameterized.getActualTypeArguments()[0] instanceof Class<?> arg ? arg : null;
+                    listeners.add(new Listener(type, generic, event -> invoke(method, statics ? null : target, event), null));
                 }
             }
         }
@@ -35,9 +35,9 @@ public class EventBus implements IEventBus {
     private static void invoke(Method method, Object receiver, Object event) {
         try {
             method.invoke(receiver, event);
-        } catch (ReflectiveOperationException e) {
-            Throwable cause = e instanceof InvocationTargetException i ? i.getCause() : e;
-            if (cause instanceof RuntimeException r) throw r;
+        } catch (ReflectiveOperationException exception) {
+            Throwable cause = exception instanceof InvocationTargetException invocation ? invocation.getCause() : exception;
+            if (cause instanceof RuntimeException runtime) throw runtime;
             throw new RuntimeException(cause);
         }
     }
@@ -57,20 +57,20 @@ public class EventBus implements IEventBus {
 
     @Override
     public void post(Event event) {
-        for (Listener l : listeners) {
-            if (l.generic() != null && !(event instanceof GenericEvent<?> g && l.generic().equals(g.getGenericType()))) continue;
-            if (l.type() != null) {
-                if (l.type().isInstance(event)) l.action().accept(event);
-            } else if (!l.rejected().contains(event.getClass())) {
+        for (Listener listener : listeners) {
+            if (listener.generic() != null && !(event instanceof GenericEvent<?> genericEvent && listener.generic().equals(genericEvent.getGenericType()))) continue;
+            if (listener.type() != null) {
+                if (listener.type().isInstance(event)) listener.action().accept(event);
+            } else if (!listener.rejected().contains(event.getClass())) {
                 try {
-                    l.action().accept(event);
-                } catch (ClassCastException e) {
+                    listener.action().accept(event);
+                } catch (ClassCastException exception) {
                     // The listener's own cast of its argument fails in a hidden lambda frame, so the top
                     // frame is this method: the event is not of the listener's type.
-                    StackTraceElement[] trace = e.getStackTrace();
+                    StackTraceElement[] trace = exception.getStackTrace();
                     String top = trace.length > 0 ? trace[0].getClassName() : "";
-                    if (!top.equals(EventBus.class.getName()) && !top.contains("$$Lambda") && !top.isEmpty()) throw e;
-                    l.rejected().add(event.getClass());
+                    if (!top.equals(EventBus.class.getName()) && !top.contains("$$Lambda") && !top.isEmpty()) throw exception;
+                    listener.rejected().add(event.getClass());
                 }
             }
         }

@@ -25,16 +25,16 @@ public class SimpleChannel {
 
     /** The sender is the integrated server's player with the client player's UUID. */
     public <M> void sendToServer(M message) {
-        Minecraft mc = Minecraft.m_91087_();
-        MinecraftServer server = mc == null || mc.f_91074_ == null ? null : mc.singleplayerServer;
-        deliver(message, server == null ? null : server.m_6846_().m_11259_(mc.f_91074_.m_20148_()), true);
+        Minecraft minecraft = Minecraft.m_91087_();
+        MinecraftServer server = minecraft == null || minecraft.f_91074_ == null ? null : minecraft.singleplayerServer;
+        deliver(message, server == null ? null : server.m_6846_().m_11259_(minecraft.f_91074_.m_20148_()), true);
     }
 
     /** Handled here when the target is ALL or the client player; other targets are only encoded and decoded. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.m_91087_();
         deliver(message, null, target.distributor() == PacketDistributor.ALL
-                || mc != null && mc.f_91074_ != null && target.target() instanceof ServerPlayer p && p.m_20148_().equals(mc.f_91074_.m_20148_()));
+                || minecraft != null && minecraft.f_91074_ != null && target.target() instanceof ServerPlayer player && player.m_20148_().equals(minecraft.f_91074_.m_20148_()));
     }
 
     @SuppressWarnings("unchecked")

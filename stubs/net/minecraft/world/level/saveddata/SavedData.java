@@ -22,8 +22,8 @@ public abstract class SavedData {
         root.m_128365_("data", m_7176_(new CompoundTag()));
         try {
             NbtIo.write(root, file);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
         m_77760_(false);
     }

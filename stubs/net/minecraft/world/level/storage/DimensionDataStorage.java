@@ -24,8 +24,8 @@ public class DimensionDataStorage {
             try {
                 CompoundTag root = NbtIo.m_128953_(new File(folder, name + ".dat"));
                 data = root == null ? create.get() : load.apply(root.m_128469_("data"));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            } catch (IOException exception) {
+                throw new UncheckedIOException(exception);
             }
             cache.put(name, data);
         }

@@ -65,7 +65,7 @@ class ClientRenderTest {
     static final String OBJ = "v 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 0\nv 0 2 0\nvt 0 0\nvt 1 1\nf 1/1 2/2 3/1 4/1 5/1\nf -3 -2 -1\n";
     static Path root;
     static PlayBothMods.Game game;
-    static Minecraft mc;
+    static Minecraft minecraft;
 
     @BeforeAll
     static void start(@TempDir Path dir) throws Exception {
@@ -84,7 +84,7 @@ class ClientRenderTest {
                 + "{'up':{'uv':[0,0,16,16]}}}],'display':{'gui':{'rotation':[0,90,0],'translation':[8,0,0],'scale':[2,2,2]},'head':{'translation':[0,16,0]}}}");
         write("item/model.png", png(1));
         game = PlayBothMods.start(dir);
-        mc = game.minecraft();
+        minecraft = game.minecraft();
     }
 
     @Test
@@ -150,7 +150,7 @@ class ClientRenderTest {
         EntityType<DungeonMob> ghost = EntityType.Builder.m_20704_(DungeonMob::new, MobCategory.MISC).m_20712_("othermod:ghost");
         BuiltInRegistries.f_256780_.register(id("othermod:ghost"), ghost);
         RenderType ghostly = RenderType.m_110473_(id("othermod:ghost.png"));
-        mc.m_91290_().register(ghost, context -> new EntityRenderer<DungeonMob>(context) {
+        minecraft.m_91290_().register(ghost, context -> new EntityRenderer<DungeonMob>(context) {
             @Override
             public void m_7392_(DungeonMob entity, float yaw, float partialTicks, PoseStack pose, MultiBufferSource buffers, int light) {
                 buffers.m_6299_(ghostly).m_252986_(pose.m_85850_().m_252922_(), entity.f_267362_.m_267590_(1), 0, 0).m_5752_();
@@ -195,9 +195,9 @@ class ClientRenderTest {
         clear();
         ResourceLocation first = texture(id("external:obj/texture.png"));
         for (int i = 0; i < 127; i++) texture(id("external:none/" + i + ".png"));
-        assertNotNull(mc.m_91097_().m_118506_(first));
+        assertNotNull(minecraft.m_91097_().m_118506_(first));
         texture(id("external:none/last.png"));
-        assertNull(mc.m_91097_().m_118506_(first));
+        assertNull(minecraft.m_91097_().m_118506_(first));
     }
 
     @Test
@@ -221,10 +221,10 @@ class ClientRenderTest {
         write("re/model.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3");
         write("pitlord/pitlord.animation.json", "{'animations':{'roar':{},'howl':{}}}");
         assertEquals(16, draw(mob).main().size());
-        game.commands().execute("dungeon reload", new CommandSourceStack(mc.f_91074_));
-        assertNull(mc.m_91097_().m_118506_(texture));
+        game.commands().execute("dungeon reload", new CommandSourceStack(minecraft.f_91074_));
+        assertNull(minecraft.m_91097_().m_118506_(texture));
         assertTrue(read("dungeoncrawl:animations/pitlord.animation.json").contains("howl"));
-        assertTrue(mc.f_91074_.messages().contains("Imported mob models and textures reloaded."));
+        assertTrue(minecraft.f_91074_.messages().contains("Imported mob models and textures reloaded."));
         assertEquals(4, draw(mob).main().size());
     }
 
@@ -260,7 +260,7 @@ class ClientRenderTest {
 
     static Drawn draw(Entity entity) {
         Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
-        mc.m_91290_().m_114384_(entity, 0, 0, 0, 0, 0, new PoseStack(), type -> buffers.computeIfAbsent(type, t -> new BufferBuilder()), 7);
+        minecraft.m_91290_().m_114384_(entity, 0, 0, 0, 0, 0, new PoseStack(), type -> buffers.computeIfAbsent(type, t -> new BufferBuilder()), 7);
         Drawn drawn = new Drawn();
         buffers.forEach((type, buffer) -> drawn.put(type, buffer.vertices()));
         return drawn;
@@ -276,8 +276,8 @@ class ClientRenderTest {
         return mob;
     }
 
-    static String at(Vertex v) {
-        return rounded(v.x()) + "," + rounded(v.y()) + "," + rounded(v.z()) + " " + rounded(v.u()) + "," + rounded(v.v());
+    static String at(Vertex vertex) {
+        return rounded(vertex.x()) + "," + rounded(vertex.y()) + "," + rounded(vertex.z()) + " " + rounded(vertex.u()) + "," + rounded(vertex.v());
     }
 
     static float rounded(float value) {
@@ -292,11 +292,11 @@ class ClientRenderTest {
     }
 
     static int width(ResourceLocation texture) {
-        return ((DynamicTexture) mc.m_91097_().m_118506_(texture)).getPixels().m_84982_();
+        return ((DynamicTexture) minecraft.m_91097_().m_118506_(texture)).getPixels().m_84982_();
     }
 
     static String read(String resource) throws IOException {
-        return new String(mc.m_91098_().m_213713_(id(resource)).orElseThrow().m_215507_().readAllBytes());
+        return new String(minecraft.m_91098_().m_213713_(id(resource)).orElseThrow().m_215507_().readAllBytes());
     }
 
     static ResourceLocation id(String location) {
