@@ -15,9 +15,9 @@ public class SynchedEntityData {
     /** Ids continue after the last id defined by the nearest superclass that defined any. */
     public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> type, EntityDataSerializer<T> serializer) {
         int id = 0;
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            if (LAST_IDS.containsKey(c)) {
-                id = LAST_IDS.get(c) + 1;
+        for (Class<?> owner = type; owner != null; owner = owner.getSuperclass()) {
+            if (LAST_IDS.containsKey(owner)) {
+                id = LAST_IDS.get(owner) + 1;
                 break;
             }
         }

@@ -15,7 +15,7 @@ public class Vec3 {
 
     public Vec3 m_82546_(Vec3 v) { return m_82549_(v.m_82490_(-1)); }
 
-    public Vec3 m_82490_(double s) { return m_82542_(s, s, s); }
+    public Vec3 m_82490_(double factor) { return m_82542_(factor, factor, factor); }
 
     public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
 
