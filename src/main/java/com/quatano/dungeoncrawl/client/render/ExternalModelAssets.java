@@ -182,7 +182,6 @@ public final class ExternalModelAssets {
             ItemDisplayContext displayContext,
             PoseStack poseStack
     ) {
-        Path path = resolve(identifier);
         if (!isItemDefinition(identifier)) {
             return;
         }
@@ -190,7 +189,7 @@ public final class ExternalModelAssets {
         // the file is not re-read until clear().
         Map<String, DisplayTransform> transforms = DISPLAY_TRANSFORMS.computeIfAbsent(
                 identifier,
-                ignored -> readDisplayTransforms(path)
+                ignored -> readDisplayTransforms(resolve(identifier))
         );
         DisplayTransform transform = transforms.get(contextKey(displayContext));
         if (transform == null) {
