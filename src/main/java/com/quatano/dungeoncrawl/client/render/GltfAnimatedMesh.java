@@ -4,10 +4,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** Timeline cache for GLTF animation clips, sampled into per-frame meshes. */
 final class GltfAnimatedMesh {
@@ -21,7 +21,7 @@ final class GltfAnimatedMesh {
     private final Path path;
     private final boolean itemSpace;
     private final List<String> animations;
-    private final Map<String, Float> durations = new ConcurrentHashMap<>();
+    private final Map<String, Float> durations = new HashMap<>();
     private final Map<String, ObjMesh> frames = new LinkedHashMap<>(64, 0.75F, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, ObjMesh> eldest) {
