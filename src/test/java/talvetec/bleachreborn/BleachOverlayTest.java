@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.IntStream;
@@ -219,5 +220,8 @@ class BleachOverlayTest {
         assertFalse(button(">").f_93623_);
         press("Back");
         assertSame(parent, screen());
+        // Every entry the server writes reaches the editor, also past 64.
+        PacketDispatcher.sendToPlayer(new HollowRewardListMessage(Collections.nCopies(71, new HollowRewardListMessage.Entry("minecraft:zombie", "Hollow", 0))), dev);
+        assertTrue(shown().contains("Page 1/8"));
     }
 }

@@ -78,6 +78,7 @@ class ClientRenderTest {
         write("bb/bb.bbmodel", bbmodel());
         write("bb/second.bbmodel", "{'textures':[{'source':'" + b64(png(3)) + "'}]}");
         write("broken/broken.bbmodel", "{");
+        write("upper/Model.BBMODEL", bbmodel());
         write("gl/model.gltf", gltf("'uri':'data:;base64," + b64(bin()) + "',"));
         write("glb/model.glb", glb());
         write("item/model.json", "{'elements':[{'from':[0,0,0],'to':[16,8,8],'rotation':{'angle':90,'axis':'y','origin':[8,8,8]},'faces':"
@@ -131,6 +132,9 @@ class ClientRenderTest {
             mob.f_19797_ = 6;
             Drawn drawn = draw(mob);
             assertEquals("[0.5, 0.5, 1.5, 1.5] 1", drawn.heights() + " " + width(drawn.first().texture()));
+            // With no hurt clip, a hurt mob's clip keeps its own time.
+            mob.f_20916_ = 5;
+            assertEquals(drawn.heights(), draw(mob).heights());
         }
     }
 
@@ -175,7 +179,7 @@ class ClientRenderTest {
         assertTrue(Files.readString(root.resolve("README.txt")).contains("/dungeon reload"));
         assertEquals("OBJ bad/model.obj bad/texture.png, BBMODEL bb/bb.bbmodel bb/bb.bbmodel/embedded.png, BBMODEL bb/second.bbmodel bb/second.bbmodel/embedded.png, "
                 + "GLTF gl/model.gltf gl/model.gltf/gltf_texture.png, GLB glb/model.glb glb/model.glb/gltf_texture.png, ITEM item/model.json item/model.png, "
-                + "OBJ obj/model.obj obj/texture.png",
+                + "OBJ obj/model.obj obj/texture.png, BBMODEL upper/model.bbmodel upper/model.bbmodel/embedded.png",
                 modelFolders().stream().filter(folder -> !folder.name().startsWith("bundled/")).map(folder -> folder.format() + " " + folder.model() + " " + folder.texture())
                         .collect(joining(", ")).replace("external:", ""));
         assertTrue(exists(id("external:bb/embedded.png")) && exists(id("external:gl/model.gltf/gltf_texture.png")));
@@ -187,7 +191,10 @@ class ClientRenderTest {
         assertEquals(DungeonMobRenderer.ZOMBIE_TEXTURE, bbTextureLayer(bb, 5));
         assertEquals("[walk, attack, hurt1] [swing]", animationNames(bb) + " " + animationNames(id("external:glb/model.glb")));
         assertTrue(isGltf(id("external:gl/model.gltf")) && !isGltf(bb));
-        assertTrue(isItemDefinition(id("external:item/model.json")) && isItemDefinition(bb) && !isItemDefinition(id("external:obj/model.obj")));
+        ResourceLocation upper = id("external:upper/model.bbmodel");
+        assertTrue(isItemDefinition(id("external:item/model.json")) && isItemDefinition(bb) && isItemDefinition(upper) && !isItemDefinition(id("external:obj/model.obj")));
+        // The .BBMODEL loads as Blockbench, clips included, for items too.
+        assertEquals(2, loadItemMesh(upper).animationDuration("walk"));
     }
 
     @Test
